@@ -1,0 +1,7 @@
+package com.solrirel.guessthemovie;
+
+public interface INotifyPurchase {
+
+	public void OnPurchaseComplete(String SKU);
+	
+}
