@@ -132,7 +132,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 
-		notification.setLatestEventInfo(context, contentTitle, msg, intent);
+		notification.contentIntent = intent;
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(0, notification);
@@ -264,7 +264,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 	private HttpPost getPost(String stringData, String apiUrl) {
 
-		HttpPost httppost = new HttpPost(apiUrl);
+		HttpPost httppost = new HttpPost(Constants.serverUrl(apiUrl));
 
 		httppost.setHeader("Content-type", "application/json");
 		httppost.setHeader("Accept", "application/json");
@@ -359,7 +359,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent notificationIntent = new Intent(context, Splash.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(context, contentTitle, message, intent);
+		notification.contentIntent = intent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentView= remoteViews;
 		notification.contentView.setTextViewText(R.id.notification_message, message);

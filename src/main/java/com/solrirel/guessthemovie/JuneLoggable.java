@@ -111,7 +111,7 @@ public class JuneLoggable {
 	private JuneLoggable(){
 		// Every event and the batch key derive from this id until updateSessionId replaces it.
 		currentSessionId = UUID.randomUUID().toString();
-		httpPost = new HttpPost(JUNE_LOGGABLE_URL);
+		httpPost = new HttpPost(Constants.serverUrl(JUNE_LOGGABLE_URL));
 		httpPost.setHeader("Content-type",  "application/json");
 		header = new JSONObject();
 		event = new JSONObject();

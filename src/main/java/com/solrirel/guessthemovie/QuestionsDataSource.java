@@ -14,6 +14,7 @@ import com.solrirel.guessthemovie.category.GalleryFramePojo;
 import com.solrirel.guessthemovie.category.Level;
 import com.solrirel.guessthemovie.category.MovieLogo;
 import com.solrirel.guessthemovie.category.UserDetails;
+import com.solrirel.guessthemovie.multiplayergame.database.DBHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,6 +94,7 @@ public class QuestionsDataSource {
 						// Unlocked logo ids, local hints and unlocked level ids must be read here,
 						// before createDatabaseIfNotExists(context, true) replaces the database
 						// below.
+						DBHelper.createDatabaseIfNotExists(context, false);
 						open();
 						currentUnlockedLogos = getCurrentLogoStatus();
 						// Hints are kept in secured preferences as a decimal string, so they

@@ -60,7 +60,7 @@ public class StoreItem extends GenericStoreItem {
 			userDetails.setIsPremiumDiscountedPurchase(true);
 		}else if (this.getProductSKU().equalsIgnoreCase(BUY_UNLOCK_ALL_DISCOUNT)) {
 			// Unlike the full-price unlock-all, the discounted one grants no hints.
-			userDetails.hasPurchasedUnlockAllLevelsDiscounted(context);
+			userDetails.purchasedUnlockAllLevelsDiscounted(context);
 		}else if (this.getProductSKU().equalsIgnoreCase(BUY_HINTS_DISCOUNT)) {
 			userDetails.incrementHint(25);
 		}

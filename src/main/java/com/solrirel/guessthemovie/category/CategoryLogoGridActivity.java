@@ -1,6 +1,7 @@
 package com.solrirel.guessthemovie.category;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -606,7 +607,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 			}
 		};
 
-		Builder popup = Utils.getAlertBuilder(CategoryLogoGridActivity.this, "Watch and get 1 Hint", "Limited free hints", onCListener, 
+		AlertDialog popup = Utils.getAlertBuilder(CategoryLogoGridActivity.this, "Watch and get 1 Hint", "Limited free hints", onCListener, 
 							"No Thanks","Watch");
 		popup.show();
 	}

@@ -124,7 +124,7 @@ public class GetFreeHintsActivity extends Activity implements View.OnClickListen
 		// The static flag shows the reward dialog at most once. It is cleared right after the
 		// check, whether or not the dialog was shown.
 		if (showRewardPopUp) {
-			AlertDialog.Builder alert = Utils.getAlertBuilder(this, "You've received 1 hint.", null, null, "Ok", null);
+			AlertDialog alert = Utils.getAlertBuilder(this, "You've received 1 hint.", null, null, "Ok", null);
 			alert.show();
 		}
 		showRewardPopUp = false;
@@ -190,7 +190,7 @@ public class GetFreeHintsActivity extends Activity implements View.OnClickListen
 					dialog.cancel();
 			}
 		};
-		AlertDialog.Builder alert = Utils.getAlertBuilder(this, "Sorry, No Ad offers are available at the moment", null, onCListener, "Ok", null);
+		AlertDialog alert = Utils.getAlertBuilder(this, "Sorry, No Ad offers are available at the moment", null, onCListener, "Ok", null);
 		alert.show();
 	}
 

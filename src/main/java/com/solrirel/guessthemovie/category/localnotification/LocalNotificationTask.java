@@ -193,7 +193,7 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 			
 
 			Utils.debugLog("DEVICE IDD",LogoQuizUtil.getUniqueIdFromDevice(mContext));
-			HttpGet getRequest = new HttpGet(URL_CHECK_LOCAL_NOTIFICATION);
+			HttpGet getRequest = new HttpGet(Constants.serverUrl(URL_CHECK_LOCAL_NOTIFICATION));
 			
 			HttpResponse response = client.execute(getRequest);
 			StatusLine statusLine = response.getStatusLine();
@@ -263,7 +263,7 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 	}
 
 	private HttpPost getPost(String json, String url) {
-		HttpPost httpRequest = new HttpPost(url);
+		HttpPost httpRequest = new HttpPost(Constants.serverUrl(url));
 		httpRequest.setHeader("Content-type", "application/json");
 		httpRequest.setHeader("Accept", "application/json");
 		try {

@@ -1,8 +1,15 @@
 package com.solrirel.guessthemovie.multiplayergame.database;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solrirel.guessthemovie.multiplayergame.network.utility.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class DBHelper {
 	private static final String DB_NAME = "LogoQuiz.sqlite";
@@ -35,4 +42,25 @@ public class DBHelper {
 		return myDatabase;
 	}
 	
+	/**
+	 * Copies the shipped database from the assets when it is missing, or always when recreate is
+	 * set.
+	 */
+	public static void createDatabaseIfNotExists(Context context, boolean recreate) throws IOException {
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
+		File dbFile = new File(DB_PATH + DB_NAME);
+		if (dbFile.exists() && !recreate) {
+			return;
+		}
+		dbFile.getParentFile().mkdirs();
+		InputStream in = context.getAssets().open(ASSETS_NAME);
+		OutputStream out = new FileOutputStream(dbFile);
+		byte[] buffer = new byte[8192];
+		int length;
+		while ((length = in.read(buffer)) > 0) {
+			out.write(buffer, 0, length);
+		}
+		out.close();
+		in.close();
+	}
 }
