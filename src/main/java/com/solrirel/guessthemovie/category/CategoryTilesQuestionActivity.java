@@ -488,7 +488,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 							getResources().getIdentifier("answer_tile" + (wordList.get(0).length() + 1), "id", getPackageName()))
 							.setVisibility(View.INVISIBLE);
 
-					for (int i = wordList.get(0).length(); i < (wordList.get(0).length() + wordList.get(1).length() + 1); i++) {
+					for (int i = wordList.get(0).length(); i < (wordList.get(0).length() + wordList.get(1).length()); i++) {
 						answerMap.put(i, getResources().getIdentifier("answer_tile" + (i + 2), "id", getPackageName()));
 					}
 					for (int i = wordList.get(0).length() + wordList.get(1).length() + 1; i < 18; i++) {
