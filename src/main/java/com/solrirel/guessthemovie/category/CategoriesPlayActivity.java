@@ -254,6 +254,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 						dataSource.open();
 						dataSource.unLockLevel(levels.get(i).getId());
 						dataSource.close();
+						levels.get(i).setLocked(false);
 					} else {
 						unlockLevelOffset = Integer.MAX_VALUE;
 					}
