@@ -96,6 +96,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 	private ImageView backButton;
 	private MyAdapter mAdapter;
 	private static View clickedLogoView = null;
+	private static int clickedPage = 0;
 	private static ArrayList<ADSHOWSEQUENCE> adSequence = new ArrayList<CategoryLogoGridActivity.ADSHOWSEQUENCE>();
 	private static int totalQuestionAnswered = 0;
 	private int unlockOffset = 0;
@@ -475,12 +476,12 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					}
 				}
 			// page completed: reward hints and show the popup
-			if(checkPageFull((Integer)clickedLogoView.getTag()))
+			if(checkPageFull(clickedPage))
 			{
 				  Intent intent = new Intent(this,PopupActivity.class);
 				  UserDetails.getInstance(CategoryLogoGridActivity.this).incrementHint(5);
 				  FlurryStats stats=new FlurryStats();
-					stats.setLevelPageParam(level.getName()+"-"+(Integer)clickedLogoView.getTag());	
+					stats.setLevelPageParam(level.getName()+"-"+clickedPage);	
 					JuneFlurryHandler.logEvent(this,FlurryEnums.LEVEL_PAGE_COMPLETED , stats);
 					
 				  intent.putExtra("POPUP_TYPE", (byte) 5); 
@@ -952,10 +953,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					{
 						clickedLogoView = (View) v.getParent();
 					}
-					// From here on this view's tag holds the page index, not the list index set in
-					// getView. onActivityResult passes it to checkPageFull, so the two must stay
-					// in step. Rebinding in getView puts the list index back.
-					clickedLogoView.setTag(startOffset);
+					// The page index is kept apart from the view's tag, which must keep the list
+					// index for the next tap. onActivityResult passes it to checkPageFull.
+					clickedPage = startOffset;
 					
 				}
 
