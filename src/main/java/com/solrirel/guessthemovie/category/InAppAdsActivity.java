@@ -281,7 +281,7 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 			event = FlurryEnums.INAPP_PREMIUM_ADS_SHOWN;
 		} else if (adSettings.getInappProductId().equalsIgnoreCase(
 				StoreItem.BUY_PREMIUM_DISCOUNTED)) {
-			details.incrementPremiumDiscountAdsCount();
+			details.incrementInAppPremiumDiscountAdsShownCount();
 			stats.setInAppPremiumDiscountShownCount(details
 					.getInAppPremiumDiscountAdsShownCount());
 			event = FlurryEnums.INAPP_PREMIUM_DISCOUNT_ADS_SHOWN;

@@ -707,9 +707,9 @@ public class UserDetails {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
 		Editor edit = pref.edit();
-		int count = pref.getInt(PREMIUM_DISCOUNT_ADS_SHOWN_COUNT, 0);
+		int count = pref.getInt("INAPP_PREMIUM_SHOWN", 0);
 		count++;
-		edit.putInt(PREMIUM_DISCOUNT_ADS_SHOWN_COUNT, count);
+		edit.putInt("INAPP_PREMIUM_SHOWN", count);
 		edit.commit();
 	}
 
