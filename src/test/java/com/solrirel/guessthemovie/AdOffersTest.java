@@ -1,0 +1,97 @@
+package com.solrirel.guessthemovie;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solrirel.guessthemovie.billing.StoreItem;
+import com.solrirel.guessthemovie.category.InAppAdsActivity;
+import com.solrirel.guessthemovie.category.InAppAdsManager;
+import com.solrirel.guessthemovie.category.UserDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solrirel.guessthemovie.category.InAppAdsManager.InappAdType.OutOfHintsAds;
+import static com.solrirel.guessthemovie.category.InAppAdsManager.InappAdType.ShowUnLockLevelAds;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the ad offer InAppAdsManager picks, shown by InAppAdsActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AdOffersTest {
+
+	private Activity host;
+
+	@Before
+	@After
+	public void fresh() throws Exception {
+		Fresh.all();
+	}
+
+	@Before
+	public void host() {
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Asks for an offer as the out-of-hints path does and opens the screen it starts, or null. */
+	private InAppAdsActivity offer(InAppAdsManager.InappAdType type) {
+		if (!new InAppAdsManager().showIntentAds(host, type))
+			return null;
+		return Robolectric.buildActivity(InAppAdsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void outOfHintsOfferShowsThePremiumPackBuysUnpaidAndLogsTheClose() {
+		InAppAdsActivity ad = offer(OutOfHintsAds);
+		ImageView header = (ImageView) ad.findViewById(R.id.hint_header_image);
+		assertEquals(R.drawable.ads_header_premium, shadowOf(header.getDrawable()).getCreatedFromResId());
+		ImageView character = (ImageView) ad.findViewById(R.id.ads_character_view);
+		assertNotNull(((BitmapDrawable) character.getDrawable()).getBitmap());
+		assertEquals("Unlimited Hints", text(ad, R.id.row_first_text));
+		assertEquals("No Ads", text(ad, R.id.row_second_text));
+		assertEquals("All Levels Unlocked", text(ad, R.id.row_third_text));
+		assertEquals("$2.99", text(ad, R.id.new_price));
+		assertEquals("No thanks. I'm with the machines.", text(ad, R.id.quit_text));
+
+		UserDetails user = UserDetails.getInstance(ad);
+		ad.findViewById(R.id.new_price).performClick();
+		assertTrue(ad.isFinishing());
+		assertEquals(StoreItem.BUY_PREMIUM, user.getStorePurchaseFailed());
+		assertFalse(user.isPremiumUser());
+		assertEquals(25, user.getHints());
+
+		ad = offer(OutOfHintsAds);
+		ad.findViewById(R.id.in_app_ad_close_btn).performClick();
+		assertTrue(ad.isFinishing());
+		assertEquals(1, user.getInAppPremiumAdsClosedCount());
+	}
+
+	@Test
+	public void outOfHintsOffersComeInOrderUpToTheirCapsThenStop() {
+		String[] order = { StoreItem.BUY_PREMIUM, StoreItem.BUY_HINTS, StoreItem.BUY_PREMIUM_DISCOUNTED,
+				StoreItem.BUY_HINTS_DISCOUNT };
+		for (String sku : order) {
+			for (int i = 0; i < 3; i++) {
+				InAppAdsActivity ad = offer(OutOfHintsAds);
+				assertNotNull(sku + " #" + i, ad);
+				InappAdSettings settings = (InappAdSettings) ad.getIntent().getSerializableExtra("AD_SETTINGS");
+				assertEquals(sku + " #" + i, sku, settings.getInappProductId());
+				ad.findViewById(R.id.in_app_ad_close_btn).performClick();
+			}
+		}
+		assertNull(offer(OutOfHintsAds));
+		// a locked level still gets an offer once the out-of-hints ones are used up
+		assertNotNull(offer(ShowUnLockLevelAds));
+	}
+}
