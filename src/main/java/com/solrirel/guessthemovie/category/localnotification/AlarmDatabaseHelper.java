@@ -60,7 +60,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Set as a side effect of getNextAlarmTime to the id of the next pending alarm.
 	 */
-	private int alarmId = 1; // used for alarm related activities
+	int alarmId = 1; // used for alarm related activities
 	/**
 	 * Gift count of the alarm being played. removePlayedAlarm loads it and setMessageDetails reads
 	 * it, resetting it to 0 for premium users.

@@ -21,12 +21,15 @@ public class RebootHandlerReciever extends BroadcastReceiver {
 
             AlarmDatabaseHelper  mHelper = new AlarmDatabaseHelper(context.getApplicationContext());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            long nextAlarmTime = mHelper.getNextAlarmTime();
             Intent intent = new Intent(context.getApplicationContext(), AlarmCustomReceiver.class);
+            intent.putExtra("ALARM_ID", mHelper.alarmId);
             // Request code 1253 plus the receiver class identify this pending intent, so
             // FLAG_UPDATE_CURRENT reuses the existing one instead of adding a second.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
             // RTC uses wall-clock time and does not wake a sleeping device.
-            alarmManager.set(AlarmManager.RTC, mHelper.getNextAlarmTime(), pendingIntent);
+            if (nextAlarmTime != -1)
+                alarmManager.set(AlarmManager.RTC, nextAlarmTime, pendingIntent);
         }
     }
 }
