@@ -36,9 +36,11 @@ public final class GameServer {
 			process.destroy();
 	}
 
-	public static String get(String path) throws IOException {
+	public static String get(String path) {
 		try (InputStream in = new URL(url + path).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 

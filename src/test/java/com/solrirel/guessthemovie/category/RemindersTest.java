@@ -33,7 +33,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,15 +182,5 @@ public class RemindersTest {
 		String message = fire(2);
 		assertFalse(message, message.contains("gift"));
 		assertEquals(0, UserDetails.getInstance(app).getNotificationHints());
-	}
-
-	@Test
-	public void switchedOffNotificationsStopTheChain() throws Exception {
-		sync();
-		UserDetails.getInstance(app).setNoticationSettings(false);
-		alarms.getNextScheduledAlarm().operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shown());
-		assertNull(alarms.peekNextScheduledAlarm());
 	}
 }

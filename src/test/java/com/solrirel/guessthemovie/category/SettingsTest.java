@@ -1,7 +1,6 @@
 package com.solrirel.guessthemovie.category;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +84,7 @@ public class SettingsTest {
 		assertTrue(text, text.contains("Device Id: " + LogoQuizUtil.getUniqueIdFromDevice(app)));
 
 		again.findViewById(R.id.reset_progress).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(confirm);
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		GameServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		quiz.open();
 		assertEquals(0, quiz.getTotalLogosAnswered());
