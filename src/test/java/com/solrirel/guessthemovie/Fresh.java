@@ -5,12 +5,13 @@ import com.junesoftware.inapphelper_version3.GenericStoreActivity;
 import com.solrirel.guessthemovie.category.GetFreeHintsActivity;
 import com.solrirel.guessthemovie.category.UserDetails;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** Clears the app's static state that outlives one test's fresh app; a "restart" of UserDetails. */
-final class Fresh {
+public final class Fresh {
 
 	/**
 	 * Dropped instances are kept reachable: UserDetails.finalize writes the static hint count into
@@ -18,15 +19,15 @@ final class Fresh {
 	 */
 	private static final List<Object> dropped = new ArrayList<Object>();
 
-	static void restartUserDetails() throws Exception {
-		Field instance = UserDetails.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		dropped.add(instance.get(null));
-		instance.set(null, null);
+	public static void restartUserDetails() {
+		dropped.add(ReflectionHelpers.getStaticField(UserDetails.class, "instance"));
+		ReflectionHelpers.setStaticField(UserDetails.class, "instance", null);
 	}
 
-	static void all() throws Exception {
+	public static void all() {
 		restartUserDetails();
+		ReflectionHelpers.setStaticField(JuneLoggable.class, "juneLoggable", null);
+		Utils.freeHintAdAvailable = false;
 		GetFreeHintsActivity.showRewardPopUp = false;
 		GenericStoreActivity.billing = Billing.UNPAID;
 	}

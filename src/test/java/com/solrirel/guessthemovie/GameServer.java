@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.solrirel.guessthemovie.category.UserDetails;
 
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,7 +58,6 @@ public final class GameServer {
 
 	/** Drops the singletons that would outlive a test's fresh app. */
 	public static void resetSingletons() {
-		ReflectionHelpers.setStaticField(UserDetails.class, "instance", null);
-		ReflectionHelpers.setStaticField(JuneLoggable.class, "juneLoggable", null);
+		Fresh.all();
 	}
 }

@@ -10,7 +10,6 @@ import com.solrirel.guessthemovie.R;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 class Play {
 
 	/** Static state of app classes outlives a test method; each test starts as a fresh install. */
-	static void reset() throws Exception {
-		Field f = UserDetails.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		com.solrirel.guessthemovie.Utils.freeHintAdAvailable = false;
+	static void reset() {
+		com.solrirel.guessthemovie.Fresh.all();
 	}
 
 	static Activity app() {

@@ -16,7 +16,6 @@ import com.solrirel.guessthemovie.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ final class Screens {
 
 	/** UserDetails caches the purchase flags in a static instance that outlives a test. */
 	static void reset() {
-		ReflectionHelpers.setStaticField(UserDetails.class, "instance", null);
+		com.solrirel.guessthemovie.Fresh.all();
 	}
 
 	/** Marks logos answered, as a player's earlier answers (or an update restoring them) leave them. */

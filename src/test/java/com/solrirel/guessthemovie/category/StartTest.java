@@ -5,8 +5,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: the launcher intent starts the game and lands on the level list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Before
+	public void fresh() {
+		Fresh.all();
+	}
 
 	@Test
 	public void launcherStartsSplashWhichCopiesTheDatabaseAndOpensTheLevelList() {
