@@ -165,4 +165,24 @@ public class LogoGridTest {
 	private static String helpToast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.help_text)).getText().toString();
 	}
+
+	/** A level of 18 logos has two pages of the indicator; filling the first gives 5 hints. */
+	@Test
+	public void fullFirstPageOfALongLevelGivesFiveHints() throws Exception {
+		UserDetails.getInstance(app()).purchasedUnlockAllLevels(app());
+		CategoriesPlayActivity list = levelList().get();
+		Intent open = tap(list, row(list, 15));
+		assertEquals("Level 14", ((Level) open.getSerializableExtra("CATEGORY")).getName());
+		CategoryLogoGridActivity grid = grid(open);
+		assertEquals("0 / 18", counter(grid));
+		assertEquals(2, ((ViewPager) grid.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals(16, ((GridView) grid.findViewById(R.id.category_grid)).getChildCount());
+		for (int i = 0; i < 15; i++) {
+			assertTrue(!popups(solve(grid, i)).contains("5 null"));
+		}
+		int hints = UserDetails.getInstance(app()).getHints();
+		assertTrue(popups(solve(grid, 15)).contains("5 null"));
+		assertEquals(hints + 5, UserDetails.getInstance(app()).getHints());
+		assertEquals("16 / 18", counter(grid));
+	}
 }
