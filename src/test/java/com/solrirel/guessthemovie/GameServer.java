@@ -55,9 +55,4 @@ public final class GameServer {
 			Thread.sleep(20);
 		}
 	}
-
-	/** Drops the singletons that would outlive a test's fresh app. */
-	public static void resetSingletons() {
-		Fresh.all();
-	}
 }

@@ -1,7 +1,6 @@
 package com.solrirel.guessthemovie;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -15,14 +14,10 @@ import com.solrirel.guessthemovie.category.Splash;
 import com.solrirel.guessthemovie.category.UserDetails;
 import com.solrirel.guessthemovie.multiplayergame.database.DBHelper;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -33,28 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J15 sibling installs and J17 updates. */
 @RunWith(RobolectricTestRunner.class)
-public class InstallAndUpdateTest {
-	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		GameServer.stop();
-	}
-
-	@Before
-	public void setUp() {
-		GameServer.resetSingletons();
-		app = RuntimeEnvironment.getApplication();
-	}
+public class InstallAndUpdateTest extends GameServerCase {
 
 	/** Starts the game as the launcher does, up to the level list. */
 	private void start() {
-		GameServer.resetSingletons();
+		Fresh.all();
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
 		Robolectric.buildActivity(CategoriesPlayActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 	}

@@ -1,7 +1,6 @@
 package com.solrirel.guessthemovie;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -15,14 +14,10 @@ import com.solrirel.guessthemovie.category.Splash;
 import com.solrirel.guessthemovie.category.UserDetails;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -39,25 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J14: push registration, messages and gifts through the GCM and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends GameServerCase {
 	private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		GameServer.stop();
-	}
-
-	@Before
-	public void setUp() {
-		GameServer.resetSingletons();
-		app = RuntimeEnvironment.getApplication();
-	}
 
 	private void topActivity(ComponentName top) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

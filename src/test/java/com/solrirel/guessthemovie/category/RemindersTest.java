@@ -1,7 +1,6 @@
 package com.solrirel.guessthemovie.category;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.solrirel.guessthemovie.GameServer;
+import com.solrirel.guessthemovie.GameServerCase;
 import com.solrirel.guessthemovie.PopupActivity;
 import com.solrirel.guessthemovie.QuestionsDataSource;
 import com.solrirel.guessthemovie.R;
@@ -17,14 +17,11 @@ import com.solrirel.guessthemovie.category.localnotification.AlarmCustomReceiver
 import com.solrirel.guessthemovie.category.localnotification.AlarmDatabaseHelper;
 import com.solrirel.guessthemovie.category.localnotification.LocalNotificationTask;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -38,25 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13 reminders against the server stand-in, and the rules of their messages, order and gifts. */
 @RunWith(RobolectricTestRunner.class)
-public class RemindersTest {
-	private Application app;
+public class RemindersTest extends GameServerCase {
 	private ShadowAlarmManager alarms;
 	private ShadowNotificationManager notifications;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		GameServer.stop();
-	}
-
 	@Before
 	public void setUp() {
-		GameServer.resetSingletons();
-		app = RuntimeEnvironment.getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}

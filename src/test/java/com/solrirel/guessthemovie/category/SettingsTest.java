@@ -1,25 +1,22 @@
 package com.solrirel.guessthemovie.category;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
 
 import com.solrirel.guessthemovie.GameServer;
+import com.solrirel.guessthemovie.Fresh;
+import com.solrirel.guessthemovie.GameServerCase;
 import com.solrirel.guessthemovie.LogoQuizUtil;
 import com.solrirel.guessthemovie.QuestionsDataSource;
 import com.solrirel.guessthemovie.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,24 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the settings screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		GameServer.stop();
-	}
-
-	@Before
-	public void setUp() {
-		GameServer.resetSingletons();
-		app = RuntimeEnvironment.getApplication();
-	}
+public class SettingsTest extends GameServerCase {
 
 	private static int image(SettingsActivity settings, int id) {
 		return shadowOf(((ImageView) settings.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -71,7 +51,7 @@ public class SettingsTest {
 		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		GameServer.idleUntil(() -> shadowOf(alarmManager).peekNextScheduledAlarm() != null);
 		settings.findViewById(R.id.notiications_settings_row).performClick();
-		GameServer.resetSingletons();
+		Fresh.all();
 		SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		assertEquals(R.drawable.sound_off, image(again, R.id.sound_icon));
 		assertEquals(R.drawable.notification_off, image(again, R.id.settings_notification_icon));
