@@ -523,6 +523,7 @@ public class JuneFlurryHandler {
 			paramMap = UserDetails.getInstance(context)
 					.getMovieParametersForFlurry();
 			paramMap.put("Type", params.getInAppPurchaseFailed());
+			logEvent(eventCode.getValue(), paramMap);
 			break;
 
 		case INAPP_UNLOCKALL_ADS_PURCHASE:

@@ -17,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.solrirel.guessthemovie.category.InAppAdsManager.InappAdType.OutOfHintsAds;
 import static com.solrirel.guessthemovie.category.InAppAdsManager.InappAdType.ShowUnLockLevelAds;
@@ -49,6 +54,15 @@ public class AdOffersTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The value of one parameter in each logged analytics event of that name, in order. */
+	private static List<String> logged(String event, String param) {
+		List<String> values = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent"))
+			if (item.msg.startsWith(event + " "))
+				values.add(item.msg.replaceAll(".*[{ ]" + param + "=([^,}]*).*", "$1"));
+		return values;
 	}
 
 	@Test
@@ -87,9 +101,16 @@ public class AdOffersTest {
 				assertNotNull(sku + " #" + i, ad);
 				InappAdSettings settings = (InappAdSettings) ad.getIntent().getSerializableExtra("AD_SETTINGS");
 				assertEquals(sku + " #" + i, sku, settings.getInappProductId());
-				ad.findViewById(R.id.in_app_ad_close_btn).performClick();
+				// buy on the first premium and the second hints offer; billing answers unpaid
+				boolean buy = sku.equals(StoreItem.BUY_PREMIUM) && i == 0 || sku.equals(StoreItem.BUY_HINTS) && i == 1;
+				ad.findViewById(buy ? R.id.new_price : R.id.in_app_ad_close_btn).performClick();
 			}
 		}
+		assertEquals(Arrays.asList("1", "2", "3"), logged("InAppHintsAdsShown", "POP"));
+		// each failed buy is recorded and sent with its own product
+		assertEquals(StoreItem.BUY_HINTS, UserDetails.getInstance(host).getStorePurchaseFailed());
+		assertEquals(Arrays.asList(StoreItem.BUY_PREMIUM, StoreItem.BUY_HINTS),
+				logged("InAppStorePurchaesFailed", "Type"));
 		assertNull(offer(OutOfHintsAds));
 		// a locked level still gets an offer once the out-of-hints ones are used up
 		assertNotNull(offer(ShowUnLockLevelAds));

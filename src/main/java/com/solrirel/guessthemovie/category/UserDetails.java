@@ -700,7 +700,7 @@ public class UserDetails {
 	public int getInAppHintsAdsShownCount() {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
-		return pref.getInt("INAPP_HINTS_ADS_SHOWN", 0);
+		return pref.getInt(INAPPS_HINTS_ADS_SHOWN_COUNT, 0);
 	}
 
 	public void incrementInAppPremiumDiscountAdsShownCount() {
@@ -901,8 +901,7 @@ public class UserDetails {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
 		Editor edit = pref.edit();
-		String p_id = pref.getString(STORE_PURCHASE_FAIL, inappProductId);
-		edit.putString(STORE_PURCHASE_FAIL, p_id);
+		edit.putString(STORE_PURCHASE_FAIL, inappProductId);
 		edit.commit();
 	}
 
