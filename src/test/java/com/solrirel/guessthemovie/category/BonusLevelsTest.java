@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class BonusLevelsTest {
 
 	@Before
 	public void setUp() {
-		reset();
+		Fresh.all();
 	}
 
 	private CategoriesBonusActivity bonusList() {

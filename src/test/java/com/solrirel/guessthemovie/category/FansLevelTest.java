@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solrirel.guessthemovie.QuestionsDataSource;
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class FansLevelTest {
 
 	@Before
 	public void reset() throws Exception {
-		Play.reset();
+		Fresh.all();
 	}
 
 	private static TextView tile(Activity screen, String kind, int number) {
@@ -72,7 +73,7 @@ public class FansLevelTest {
 	}
 
 	private static Intent openGallery(int levelId) {
-		QuestionsDataSource ds = new QuestionsDataSource(Play.app(), false);
+		QuestionsDataSource ds = new QuestionsDataSource(Screens.app(), false);
 		ds.open();
 		Level fans = null;
 		for (Level level : ds.getBonusLevels()) {
@@ -81,7 +82,7 @@ public class FansLevelTest {
 			}
 		}
 		ds.close();
-		return new Intent(Play.app(), FansGalleryActivity.class).putExtra("CATEGORY", fans)
+		return new Intent(Screens.app(), FansGalleryActivity.class).putExtra("CATEGORY", fans)
 				.putExtra("UnlockCategoryOffset", 3).putExtra("lockedCategoryId", 1);
 	}
 
@@ -94,8 +95,8 @@ public class FansLevelTest {
 		assertEquals("0 / 6", ((TextView) gallery.findViewById(R.id.category_type_completion_textview)).getText().toString());
 		pager.getChildAt(0).findViewById(R.id.fan_gallery_frame).performClick();
 		Intent actor = shadowOf(gallery).getNextStartedActivity();
-		CategoryLogoGridActivity grid = Robolectric.buildActivity(CategoryLogoGridActivity.class, actor).setup().get();
-		GridView cells = Play.cellsOf(grid);
+		CategoryLogoGridActivity grid = Screens.grid(actor);
+		GridView cells = Screens.cells(grid);
 		assertEquals(6, cells.getChildCount());
 		assertEquals(2, cells.getNumColumns());
 		cells.getChildAt(0).performClick();
@@ -142,7 +143,7 @@ public class FansLevelTest {
 		assertEquals(CategoryLogoGridActivity.class.getName(), actor.getComponent().getClassName());
 		assertEquals(5, actor.getIntExtra("ACTOR_CODE", 0)); // Boxing
 		assertEquals(4, actor.getIntExtra("TOTAL_LOGOS", 0));
-		assertEquals(4, Play.cellsOf(Robolectric.buildActivity(CategoryLogoGridActivity.class, actor).setup().get()).getChildCount());
+		assertEquals(4, Screens.cells(Screens.grid(actor)).getChildCount());
 	}
 
 	@Test

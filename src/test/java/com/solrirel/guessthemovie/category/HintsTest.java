@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrirel.guessthemovie.PopupActivity;
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class HintsTest {
 
 	@Before
 	public void reset() throws Exception {
-		Play.reset();
+		Fresh.all();
 	}
 
 	private static String shownText(AlertDialog dialog) {

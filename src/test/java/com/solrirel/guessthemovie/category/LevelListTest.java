@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ public class LevelListTest {
 
 	@Before
 	public void setUp() {
-		reset();
+		Fresh.all();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solrirel.guessthemovie.PopupActivity;
 import com.solrirel.guessthemovie.QuestionsDataSource;
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class LogoGridTest {
 
 	@Before
 	public void setUp() {
-		reset();
+		Fresh.all();
 	}
 
 	private static String counter(Activity grid) {

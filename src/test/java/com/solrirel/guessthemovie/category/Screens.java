@@ -29,11 +29,6 @@ final class Screens {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** UserDetails caches the purchase flags in a static instance that outlives a test. */
-	static void reset() {
-		com.solrirel.guessthemovie.Fresh.all();
-	}
-
 	/** Marks logos answered, as a player's earlier answers (or an update restoring them) leave them. */
 	static void answerLogos(int... logoIds) {
 		QuestionsDataSource ds = new QuestionsDataSource(app(), false);
@@ -91,8 +86,12 @@ final class Screens {
 		return grid;
 	}
 
+	static GridView cells(CategoryLogoGridActivity grid) {
+		return (GridView) grid.findViewById(R.id.category_grid);
+	}
+
 	static View cell(CategoryLogoGridActivity grid, int index) {
-		return ((GridView) grid.findViewById(R.id.category_grid)).getChildAt(index);
+		return cells(grid).getChildAt(index);
 	}
 
 	/** Taps a cell; the question screen answers it and returns the solved logo as it does. */

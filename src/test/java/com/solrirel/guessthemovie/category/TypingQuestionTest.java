@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrirel.guessthemovie.QuestionsDataSource;
+import com.solrirel.guessthemovie.Fresh;
 import com.solrirel.guessthemovie.R;
 import com.solrirel.guessthemovie.category.CategoryQuestionActivity.LevenshteinDistance;
 
@@ -31,19 +32,19 @@ public class TypingQuestionTest {
 
 	@Before
 	public void reset() throws Exception {
-		Play.reset();
+		Fresh.all();
 	}
 
 	@Test
 	public void aTypedAnswerIsGradedAndASolvedMovieGoesBackToTheGrid() throws Exception {
-		QuestionsDataSource ds = new QuestionsDataSource(Play.app(), false);
+		QuestionsDataSource ds = new QuestionsDataSource(Screens.app(), false);
 		ds.open();
 		Level level = ds.getlevels().get(0);
 		ds.close();
-		Intent open = new Intent(Play.app(), CategoryLogoGridActivity.class).putExtra("CATEGORY", level)
+		Intent open = new Intent(Screens.app(), CategoryLogoGridActivity.class).putExtra("CATEGORY", level)
 				.putExtra("UnlockCategoryOffset", 3).putExtra("lockedCategoryId", 1);
-		CategoryLogoGridActivity grid = Robolectric.buildActivity(CategoryLogoGridActivity.class, open).setup().get();
-		GridView cells = Play.cellsOf(grid);
+		CategoryLogoGridActivity grid = Screens.grid(open);
+		GridView cells = Screens.cells(grid);
 		cells.getChildAt(0).performClick();
 		Intent tapped = shadowOf(grid).getNextStartedActivity();
 		assertEquals(CategoryQuestionActivity.class.getName(), tapped.getComponent().getClassName());
