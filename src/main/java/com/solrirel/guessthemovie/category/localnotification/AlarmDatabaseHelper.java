@@ -156,6 +156,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 				
 			}while(c.moveToNext());
 		}
+		c.close();
 		// Shuffling makes the first usable message a random pick.
 		Collections.shuffle(mesgs);
 		mDb.close();
@@ -233,7 +234,6 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 			else
 				gift = 0;
 
-			dnSource.close();
 			mesgSetting = new AlarmSettings();
 			mesgSetting.setAlarmMessage(mesg);
 			mesgSetting.setGift(gift);
@@ -242,6 +242,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 				mesgSetting.setLogoImageResource(currentQuestion.getImage());
 
 		}
+		dnSource.close();
 		return mesgSetting;
 	}
 
@@ -254,9 +255,9 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 	public long getNextAlarmTime() {
 		Calendar calendar = Calendar.getInstance();
 		SQLiteDatabase mDb = this.getReadableDatabase();
-		// Only unplayed alarms (status 0), lowest id first. Ids sit in a text column, so they sort
-		// as text ("10" before "2").
-		Cursor cursor = mDb.query(TABLE_NAME, null, STATUS + "=0", null, null, null, ALARM_ID);
+		// Only unplayed alarms (status 0), lowest id first. Ids sit in a text column, so they are
+		// sorted as numbers ("2" before "10").
+		Cursor cursor = mDb.query(TABLE_NAME, null, STATUS + "=0", null, null, null, "CAST(" + ALARM_ID + " AS INTEGER)");
 		long currentMillis = 0;
 		if (cursor.moveToFirst()) {
 			int daysCount = cursor.getInt(3);
@@ -268,11 +269,12 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 			System.out.println("added day"+ calendar.get(Calendar.DAY_OF_MONTH) + "ALARM ID"+ alarmId);
 			System.out.println("day  "+calendar.get(Calendar.DAY_OF_MONTH)+"  hour"+calendar.get(Calendar.HOUR_OF_DAY)+"  MINUTE"+calendar.get(Calendar.MINUTE)+"  month"+calendar.get(Calendar.MONTH)+" current milll"+calendar.getTimeInMillis()+" system time"+Calendar.getInstance().getTimeInMillis());
 			currentMillis = calendar.getTimeInMillis();
-			mDb.close();
 		} else {
 			// No pending alarm is left; -1 tells setAlarmTime not to schedule.
 			currentMillis = -1;
 		}
+		cursor.close();
+		mDb.close();
 		return currentMillis;
 
 	}
@@ -293,6 +295,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 		// If the id has no row, gift keeps its previous value.
 		if (c.moveToFirst())
 			gift = c.getInt(0);
+		c.close();
 		mDb.close();
 		AlarmSettings alarmSettings = setMessageDetails(id);
 		return alarmSettings;
@@ -349,6 +352,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 		long timeStamp = 0;
 		if (c.moveToFirst())
 			timeStamp = c.getLong(0);
+		c.close();
 		mDb.close();
 		return timeStamp;
 	}
@@ -400,6 +404,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 		int duration = 0;
 		if (c.moveToFirst())
 			duration = c.getInt(0);
+		c.close();
 		mDb.close();
 		return (duration / 60.0f) / 24.0f;
 	}
