@@ -24,6 +24,7 @@ import com.solrirel.guessthemovie.category.UserDetails;
 import com.solrirel.guessthemovie.multiplayergame.network.utility.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Posts a scheduled local notification, credits any gift hints tied to the alarm, then schedules
@@ -73,8 +74,12 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 					System.currentTimeMillis());
 			notification.contentIntent = contentIntent;
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			MediaPlayer.create(context,
+			MediaPlayer sound = MediaPlayer.create(context,
 					R.raw.notifications);
+			if (sound != null) { // create returns null when the sound can't be prepared
+				sound.setOnCompletionListener(MediaPlayer::release);
+				sound.start();
+			}
 			if (alarmSettings.getLogoImageResource() != null) {
 				final int logoSize = Integer.valueOf(context.getResources()
 						.getString(R.string.logo_grid_Size));
@@ -83,14 +88,13 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 				// First pass reads only the logo dimensions
 				options.inJustDecodeBounds = true;
 				try {
+					InputStream logo = context.getAssets().open("logos/"
+							+ alarmSettings.getLogoImageResource());
 					mLogoBitmap = BitmapFactory
-							.decodeStream(context
-									.getAssets()
-									.open("logos/"
-											+ alarmSettings
-													.getLogoImageResource()),
+							.decodeStream(logo,
 									new Rect(20, 20, 20, 20),
 									options);
+					logo.close();
 
 				} catch (final IOException e) {
 					e.printStackTrace();
@@ -105,14 +109,13 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = scaleFactor;
 				try {
+					InputStream logo = context.getAssets().open("logos/"
+							+ alarmSettings.getLogoImageResource());
 					mLogoBitmap = BitmapFactory
-							.decodeStream(context
-									.getAssets()
-									.open("logos/"
-											+ alarmSettings
-													.getLogoImageResource()),
+							.decodeStream(logo,
 									new Rect(20, 20, 20, 20),
 									options);
+					logo.close();
 
 				} catch (final IOException e) {
 					e.printStackTrace();
@@ -144,7 +147,9 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 			stats.setDuration(day);
 			JuneFlurryHandler.logEvent(context,FlurryEnums.DAY_NOTIFICATION_SHOWN, stats);
 		}
-		// The next alarm time is read from the database off the receiving thread.
+		// The next alarm time is read from the database off the receiving thread; goAsync keeps
+		// the process alive until it is armed.
+		final PendingResult pendingResult = goAsync();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -169,6 +174,7 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 								pendingIntent);
 
 					}
+					pendingResult.finish();
 			}
 		}).start();
 		FlurryAgent.onEndSession(context);
