@@ -180,8 +180,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		private boolean claimGift(String gift_id) {
 			StringBuilder body = new StringBuilder();
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				Map<String, String> postDataMap = new HashMap<String, String>();
 				postDataMap.put("di", LogoQuizUtil.getUniqueIdFromDevice(GCMIntentService.this));
 				postDataMap.put("gi", gift_id);
@@ -201,12 +201,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 					while ((line = reader.readLine()) != null) {
 						body.append(line);
 					}
+					reader.close();
 
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			com.solrirel.guessthemovie.multiplayergame.network.utility.Utils.debugLog("GIFT CHECK RESPONSE", body.toString());
@@ -227,8 +230,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private String checkGift() {
 
 		StringBuilder body = new StringBuilder();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			Map<String, String> postDataMap = new HashMap<String, String>();
 			postDataMap.put("di", LogoQuizUtil.getUniqueIdFromDevice(this));
 			postDataMap.put("ai", Constants.TAP_TO_LEARN_APP_NAME);
@@ -250,12 +253,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 				while ((line = reader.readLine()) != null) {
 					body.append(line);
 				}
+				reader.close();
 
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		com.solrirel.guessthemovie.multiplayergame.network.utility.Utils.debugLog("GIFT CHECK RESPONSE", body.toString());

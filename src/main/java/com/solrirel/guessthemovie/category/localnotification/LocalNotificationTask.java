@@ -102,8 +102,8 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 	private String addNotifications()
 	{
 		StringBuilder builder = new StringBuilder();
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 
 			// Both values are strings; getRequestString quotes them unless they parse as integers.
 			Map<String, String> dataMap = new HashMap<String, String>();
@@ -130,6 +130,7 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 			}
 
 		} catch (ClientProtocolException e) {
@@ -138,6 +139,8 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 		} catch (IOException e) {
 			JuneFlurryHandler.logEvent(mContext, FlurryEnums.LOCAL_NOTIFICATION_SYNC_FAILED, null);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		Utils.debugLog("GIFT CHECK RESPONSE", builder.toString());
@@ -182,8 +185,8 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 	private String checkLocalNotification()
 	{
 		StringBuilder builder = new StringBuilder();
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 
 			Map<String, String> dataMap = new HashMap<String, String>();
 
@@ -208,12 +211,15 @@ public class LocalNotificationTask extends AsyncTask<Integer, Integer, Integer> 
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 			}
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		Utils.debugLog("GIFT CHECK RESPONSE", builder.toString());
