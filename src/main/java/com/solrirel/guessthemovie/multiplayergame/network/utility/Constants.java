@@ -9,8 +9,8 @@ public class Constants {
 	  * Base URLs end with a slash and COMMANDS paths start without one, so joining a base and a
 	  * command gives a full endpoint.
 	  */
-	 public static final String PRODUCTION_BASE_URL = "http://api.example/v3/";
-	 public static final String STAGING_BASE_URL = "http://staging.api.example/v3/";
+	 public static final String PRODUCTION_BASE_URL = "https://api.example/v3/";
+	 public static final String STAGING_BASE_URL = "https://staging.api.example/v3/";
 	
 	public static final String TESTING_BASEURL = "http://192.168.1.50/LogoMultiplayerAPI/";
 	
