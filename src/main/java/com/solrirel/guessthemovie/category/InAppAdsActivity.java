@@ -45,6 +45,7 @@ import com.junesoftware.inapphelper_version3.GenericStoreItemManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class InAppAdsActivity extends GenericStoreActivity implements
 		View.OnClickListener {
@@ -570,6 +571,16 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 			offerTextLayoutIds = new int[] { R.id.ads_unlimited_hints_layout,
 					R.id.ads_levels_unlocked_layout };
 
+		} else {
+			// Any other mix animates the rows onCreate kept in the layout, in their order.
+			int count = 0;
+			offerTextLayoutIds = new int[offerLayoutIds.length];
+			for (int vId : offerLayoutIds) {
+				if (findViewById(vId).getVisibility() != View.GONE) {
+					offerTextLayoutIds[count++] = vId;
+				}
+			}
+			offerTextLayoutIds = Arrays.copyOf(offerTextLayoutIds, count);
 		}
 
 		// One animation per row, staggered by 200 ms per index.
