@@ -249,6 +249,7 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 					"all_png_sequence/" + adSettings.getCharacterName());
 			logoBitmap = BitmapFactory.decodeStream(bitmap, new Rect(10, 10,
 					10, 10), null);
+			bitmap.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1012,7 +1013,7 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 		} else if (adSettings.getInappProductId().equalsIgnoreCase(
 				StoreItem.BUY_UNLOCK_ALL)) {
 			details.incrementInAppUnlockAllAdsClosedCount();
-			stats.setInAppUnlockAllShownCount(details
+			stats.setInAppUnlockAllClosedCount(details
 					.getInAppUnlockAllAdsClosedCount());
 			event = FlurryEnums.INAPP_UNLOCKALL_ADS_CLOSED;
 		}
