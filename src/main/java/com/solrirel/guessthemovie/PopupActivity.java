@@ -79,6 +79,7 @@ public class PopupActivity extends GenericStoreActivity implements View.OnClickL
 					MediaPlayer sound = MediaPlayer.create(this,
 							R.raw.short_achievement);
 					sound.start();
+					sound.setOnCompletionListener(MediaPlayer::release);
 				}
 
 				if (type == 7) {
@@ -142,6 +143,7 @@ public class PopupActivity extends GenericStoreActivity implements View.OnClickL
 					MediaPlayer sound = MediaPlayer.create(this,
 							R.raw.short_achievement);
 					sound.start();
+					sound.setOnCompletionListener(MediaPlayer::release);
 				}
 				
 				TextView name = (TextView) findViewById(R.id.popup_label);
@@ -264,7 +266,7 @@ public class PopupActivity extends GenericStoreActivity implements View.OnClickL
 			}
 		} else if (id == R.id.support) {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("html/text");
+			emailIntent.setType("text/html");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					"Feedback for Guess The Movie ");
 			Spanned emailbody = Html

@@ -155,7 +155,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         } else if (viewId == R.id.support) {
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-            emailIntent.setType("html/text");
+            emailIntent.setType("text/html");
 
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Guess The Movie ");
 
