@@ -46,7 +46,7 @@ public class ThinkNativeAdsActivity extends InteractiveAdShowActivity{
 			CategoryQuestionActivity.showRewardPopUp = true;
 		else
 			if(CategoryTilesQuestionActivity.showRewardPopUp)
-				CategoryQuestionActivity.showRewardPopUp = true;
+				CategoryTilesQuestionActivity.showRewardPopUp = true;
 		
 		if(GetFreeHintsActivity.showRewardPopUp)
 			GetFreeHintsActivity.showRewardPopUp = true;
