@@ -86,8 +86,7 @@ public class IncentivizedVideosManager implements FlurryAdListener,IAdListener{
 	
 	/**
 	 * True when the stored free-hint time has passed and fewer than 5 rewarded ads have completed.
-	 * At 5 or more, it moves the stored time forward and returns false. adShownCount is static and
-	 * is not reset here.
+	 * At 5 or more, it moves the stored time forward, starts the count again and returns false.
 	 */
 	public static boolean isDailyRewardAvailable(Context context){
 		
@@ -108,6 +107,7 @@ public class IncentivizedVideosManager implements FlurryAdListener,IAdListener{
 			 else
 			 {
 				 UserDetails.getInstance(context).setNextTimeToFreeHints();
+				 adShownCount = 0;
 			 }
 			 
 		}
