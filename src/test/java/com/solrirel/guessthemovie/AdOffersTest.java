@@ -107,6 +107,7 @@ public class AdOffersTest {
 			}
 		}
 		assertEquals(Arrays.asList("1", "2", "3"), logged("InAppHintsAdsShown", "POP"));
+		assertEquals(Arrays.asList("1", "2", "3"), logged("InAppPremiumDiscountAdsShown", "POP"));
 		// each failed buy is recorded and sent with its own product
 		assertEquals(StoreItem.BUY_HINTS, UserDetails.getInstance(host).getStorePurchaseFailed());
 		assertEquals(Arrays.asList(StoreItem.BUY_PREMIUM, StoreItem.BUY_HINTS),
