@@ -45,6 +45,7 @@ import com.junesoftware.inapphelper_version3.GenericStoreItemManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class InAppAdsActivity extends GenericStoreActivity implements
 		View.OnClickListener {
@@ -248,6 +249,7 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 					"all_png_sequence/" + adSettings.getCharacterName());
 			logoBitmap = BitmapFactory.decodeStream(bitmap, new Rect(10, 10,
 					10, 10), null);
+			bitmap.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -570,6 +572,16 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 			offerTextLayoutIds = new int[] { R.id.ads_unlimited_hints_layout,
 					R.id.ads_levels_unlocked_layout };
 
+		} else {
+			// Any other mix animates the rows onCreate kept in the layout, in their order.
+			int count = 0;
+			offerTextLayoutIds = new int[offerLayoutIds.length];
+			for (int vId : offerLayoutIds) {
+				if (findViewById(vId).getVisibility() != View.GONE) {
+					offerTextLayoutIds[count++] = vId;
+				}
+			}
+			offerTextLayoutIds = Arrays.copyOf(offerTextLayoutIds, count);
 		}
 
 		// One animation per row, staggered by 200 ms per index.
@@ -1001,7 +1013,7 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 		} else if (adSettings.getInappProductId().equalsIgnoreCase(
 				StoreItem.BUY_UNLOCK_ALL)) {
 			details.incrementInAppUnlockAllAdsClosedCount();
-			stats.setInAppUnlockAllShownCount(details
+			stats.setInAppUnlockAllClosedCount(details
 					.getInAppUnlockAllAdsClosedCount());
 			event = FlurryEnums.INAPP_UNLOCKALL_ADS_CLOSED;
 		}
