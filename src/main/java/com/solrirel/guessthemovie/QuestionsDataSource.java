@@ -827,9 +827,8 @@ public class QuestionsDataSource {
 				.rawQuery(
 						"select " + "count(nStatus)" + "," + "nLevelId"
 								+ " from " + "tLogos" + " group by "
-								+ "nLevelId " + " having " + "nStatus"
-								+ " = 1 " + "AND " + "count(" + "sTitle"
-								+ ")" + " = count(" + "nStatus" + ");", null);
+								+ "nLevelId " + " having " + "count(" + "sTitle"
+								+ ")" + " = sum(" + "nStatus" + " = 1);", null);
 		if (completedLevelCursor.moveToFirst()) {
 			// moveToFirst has already consumed one row, so counting starts at 1.
 			int noOfCompletedlevels = 1;

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -66,6 +69,19 @@ public class StoreTest {
 		assertTrue(store.isFinishing());
 		assertEquals("1", user.getInAppCancelledCount());
 		assertEquals(1, user.getStoreCancelledCount(store));
+	}
+
+	/** Level 1 has one of its 6 logos answered, level 2 all of its 6: one level is completed. */
+	@Test
+	public void storeTapCountsOnlyFullyAnsweredLevelsAsCompleted() {
+		QuestionsDataSource quiz = new QuestionsDataSource(RuntimeEnvironment.getApplication(), false);
+		quiz.open();
+		quiz.updateLogoStatusById(1);
+		quiz.unlockAllLogos(2);
+		quiz.close();
+		openStore().findViewById(R.id.store_unlock_layout).performClick();
+		List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("JuneFlurryHandlerPARAMS");
+		assertTrue(logged.get(0).msg, logged.get(0).msg.contains("levelsCompletedCount=1,"));
 	}
 
 	@Test
