@@ -166,6 +166,7 @@ public class QuestionsDataSource {
 				mList.add(mCursor.getInt(0));
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return mList;
 
 	}
@@ -339,6 +340,7 @@ public class QuestionsDataSource {
 		Cursor cursor = database.rawQuery(sqlQuery, null);
 		if (cursor.moveToFirst()) {
 			int answeredCount = cursor.getInt(0);
+			cursor.close();
 			return answeredCount;
 		} else {
 			cursor.close();
@@ -368,6 +370,7 @@ public class QuestionsDataSource {
 				logos.add(logo);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return logos;
 	}
 
@@ -402,6 +405,7 @@ public class QuestionsDataSource {
 				logos.add(mCursor.getInt(0));
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return logos;
 
 	}
@@ -583,6 +587,7 @@ public class QuestionsDataSource {
 		levelCursor.close();
 		counterCursor.close();
 		answeredCursor.close();
+		startOffsetCursor.close();
 
 		// The first main level is always shown unlocked. This expects at least one level with
 		// nSortOrder of 8 or more, since get(0) throws on an empty list.
@@ -607,6 +612,7 @@ public class QuestionsDataSource {
 					"LEVEL STATUS " +levelCursor.getInt(2) + " FOR LEVEL "+  levelCursor.getString(1));
 			
 		}
+		levelCursor.close();
 	}
 
 	/**
@@ -683,6 +689,9 @@ public class QuestionsDataSource {
 					&& counterCursor.moveToNext());
 
 		}
+		levelCursor.close();
+		counterCursor.close();
+		answeredCursor.close();
 		return levelList;
 	}
 
@@ -694,9 +703,11 @@ public class QuestionsDataSource {
 		Cursor cursor = database.rawQuery(selectLockStatus, null);
 		if(cursor.moveToFirst()){
 			if(cursor.getInt(0) == 1){
+				cursor.close();
 				return false;
 			}
 		}
+		cursor.close();
 		return true;
 	}
 
@@ -741,10 +752,13 @@ public class QuestionsDataSource {
 		if (cursor.moveToFirst()) {
 			if (cursor.getInt(0) == 0)
 				if(isBonuLevelLocked(nLevelId)){
+					cursor.close();
 					return true;	
 				}
+			cursor.close();
 			return false;
 		}
+		cursor.close();
 		return false;
 
 	}
@@ -779,6 +793,7 @@ public class QuestionsDataSource {
 				allLogos.add(logo);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return allLogos;
 
@@ -801,7 +816,9 @@ public class QuestionsDataSource {
 		String quer = "select count(nStatus) from tLogos  where nStatus = 1 ;";
 		mCursor = database.rawQuery(quer, null);
 		mCursor.moveToFirst();
-		return mCursor.getInt(0);
+		int count = mCursor.getInt(0);
+		mCursor.close();
+		return count;
 	}
 
 	public int getToPlayLevel() {
@@ -812,12 +829,14 @@ public class QuestionsDataSource {
 		levelCursor = database.rawQuery(query, null);
 		if (levelCursor.moveToFirst()) {
 			int currentLevelSortOrder = levelCursor.getInt(0);
+			levelCursor.close();
 			// Main sort orders start at 8, so sort order 8 is shown as level 1. With no unlocked
 			// main level, the result is 1.
 			int toPlayLevel = currentLevelSortOrder - 7;
 			return toPlayLevel;
 
 		}
+		levelCursor.close();
 		return 1;
 	}
 
@@ -835,8 +854,10 @@ public class QuestionsDataSource {
 			while (completedLevelCursor.moveToNext()) {
 				noOfCompletedlevels++;
 			}
+			completedLevelCursor.close();
 			return noOfCompletedlevels;
 		}
+		completedLevelCursor.close();
 		return 0;
 	}
 
@@ -849,8 +870,11 @@ public class QuestionsDataSource {
 
 		levelCursor = database.rawQuery(query, null);
 		if (levelCursor.moveToFirst()) {
-			return levelCursor.getString(0);
+			String levelName = levelCursor.getString(0);
+			levelCursor.close();
+			return levelName;
 		}
+		levelCursor.close();
 		return null;
 	}
 
@@ -861,8 +885,11 @@ public class QuestionsDataSource {
 
 		levelCursor = database.rawQuery(query, null);
 		if (levelCursor.moveToFirst()) {
-			return levelCursor.getString(0);
+			String levelName = levelCursor.getString(0);
+			levelCursor.close();
+			return levelName;
 		}
+		levelCursor.close();
 		return null;
 	}
 
@@ -874,9 +901,12 @@ public class QuestionsDataSource {
 						null);
 		if (logosRemainingCursor.moveToFirst()) {
 			Utils.log(TAG, "getLogosRemaining" + logosRemainingCursor.getString(0));
-			return logosRemainingCursor.getString(0);
-		} else
-			return null;
+			String logosRemaining = logosRemainingCursor.getString(0);
+			logosRemainingCursor.close();
+			return logosRemaining;
+		}
+		logosRemainingCursor.close();
+		return null;
 	}
 
 	public String getLogosDone() {
@@ -888,9 +918,12 @@ public class QuestionsDataSource {
 
 		if (logosDoneCursor.moveToFirst()) {
 			Utils.log(TAG, "getLogosDone" + logosDoneCursor.getString(0));
-			return logosDoneCursor.getString(0);
-		} else
-			return null;
+			String logosDone = logosDoneCursor.getString(0);
+			logosDoneCursor.close();
+			return logosDone;
+		}
+		logosDoneCursor.close();
+		return null;
 	}
 
 	public MovieLogo getCurrentAnswer(int nLogoId) {
@@ -921,12 +954,14 @@ public class QuestionsDataSource {
 
 			logo.setnAvailableToBuy(mCursor.getInt(14));
 			logo.setImageUrl(mCursor.getString(15));
-			String quote = mCursor.getString(16).trim().replace("/r/n", "/n");
+			String quote = mCursor.getString(16).trim().replace("\r\n", "\n");
 			logo.setQuote(quote);
+			mCursor.close();
 
 			return logo;
 
 		}
+		mCursor.close();
 		return null;
 
 	}
@@ -958,10 +993,12 @@ public class QuestionsDataSource {
 
 			// The quote is returned as stored, without the newline replacement done elsewhere.
 			logo.setQuote(mCursor.getString(16).trim());
+			mCursor.close();
 
 			return logo;
 
 		}
+		mCursor.close();
 		return null;
 
 	}
@@ -983,9 +1020,12 @@ public class QuestionsDataSource {
 
 		if (mCursor.moveToFirst()) {
 			Utils.log(TAG, "getNextLogoId" + mCursor.getString(0));
-			return mCursor.getInt(0);
-		} else
-			return 1;
+			int logoId = mCursor.getInt(0);
+			mCursor.close();
+			return logoId;
+		}
+		mCursor.close();
+		return 1;
 	}
 
 	public ArrayList<MovieLogo> getLogosListForActorCode(int nLevelId, int nCharCode) {
@@ -1022,6 +1062,7 @@ public class QuestionsDataSource {
 				allLogos.add(logo);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return allLogos;
 	}
 
@@ -1083,6 +1124,7 @@ public class QuestionsDataSource {
 				logos.add(logo);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return logos;
 	}
 
