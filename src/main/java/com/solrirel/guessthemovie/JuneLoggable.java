@@ -67,7 +67,6 @@ public class JuneLoggable {
 	private static JSONArray appMetricsEventsJson;
 	private static LogEvents logEvents;
 	private static boolean continueToRun = true;
-	private StringEntity entity;
 	private static String currentSessionId = null;
 	public static final int WHAT_DATA_SCORE_GEMS = 0;
 	public static final int WHAT_DATA_CATEGORY_LOGO = 1;
@@ -88,8 +87,8 @@ public class JuneLoggable {
 	private JSONObject getHeaderJson() {
 		JSONObject header;
 		try {
-			// Copies the three named keys. The payload value is the same object, so events placed
-			// into appMetricsEventsJson appear in every copy.
+			// Copies the three named keys. The payload value is the same object, so each batch puts
+			// a payload of its own into its copy.
 			header = new JSONObject(JuneLoggable.header, headerNames);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -207,8 +206,10 @@ public class JuneLoggable {
 					// the loop instead of sending.
 					if(continueToRun){
 						JSONObject sendAllEvents = getHeaderJson();
+						JSONArray appMetricsEventsJson = new JSONArray();
 						int i = 0;
 						try {
+							sendAllEvents.put(headerNames[PAYLOAD], new JSONObject().put("appmetricsevents", appMetricsEventsJson));
 							for(JSONObject eventObjects: cache){
 								eventObjects = cache.get(i);
 								appMetricsEventsJson.put(i, eventObjects);
@@ -223,6 +224,7 @@ public class JuneLoggable {
 							}
 							else
 							{
+								logLocally(sendAllEvents);
 								Toast.makeText(mainContext,"No Internet!. You require internet to buy gems. Please check your internet and try again.",Toast.LENGTH_LONG).show();
 							}
 							logEventSent = true;
@@ -278,7 +280,9 @@ public class JuneLoggable {
 					e.printStackTrace();
 				} finally {
 					// Runs in finally, so an event is queued even when a put has failed.
-					cache.addLast(newJsonObject);
+					synchronized (cache) {
+						cache.addLast(newJsonObject);
+					}
 				}
 
 				synchronized (cache){
@@ -312,6 +316,9 @@ public class JuneLoggable {
 			@Override
 			public void run() {
 				boolean logEventSent;
+				StringEntity entity = null;
+				HttpPost httpPost = new HttpPost(JuneLoggable.httpPost.getURI());
+				httpPost.setHeaders(JuneLoggable.httpPost.getAllHeaders());
 				try {
 					entity = new StringEntity(event.toString());
 					logEventSent = true;
@@ -324,13 +331,13 @@ public class JuneLoggable {
 					entity.setContentEncoding(new BasicHeader("Content-Type","application/json"));
 					httpPost.setEntity(entity);
 					try {
-						// Any HTTP response counts as sent, whatever its status code. Only
+						// Only a response with a 2xx status counts as sent. Other statuses and
 						// exceptions lead to saving locally.
 						HttpResponse response = getThreadSafeClient().execute(httpPost);
 						Log.d(TAG, "ReasonPhrase "+response.getStatusLine().getReasonPhrase());
 						Log.d(TAG, "Status Code "+response.getStatusLine().getStatusCode());
 						Log.d(TAG, "Logged Event locally :" + event.toString());
-						logEventSent = true;
+						logEventSent = response.getStatusLine().getStatusCode() / 100 == 2;
 					} catch (ClientProtocolException e) {
 						Log.d(TAG, "Logging Locally, June Loggable server possibly down, try later");
 						e.printStackTrace();
@@ -355,16 +362,19 @@ public class JuneLoggable {
 
 	private void logLocally(JSONObject event) {
 		try {
-			// Only the first element of appmetricsevents is stored.
-			String jsonObjectString = event.getJSONObject("payload").getJSONArray("appmetricsevents").getString(0);
+			// Each element of appmetricsevents is stored as an entry of its own.
+			JSONArray events = event.getJSONObject("payload").getJSONArray("appmetricsevents");
+			for (int i = 0; i < events.length(); i++) {
+				String jsonObjectString = events.getString(i);
             //"payload":{"appmetricsevents":["{\"name\":\"APP_INSTANT_QUESTION\",\"data\":{\"HS\":0}}"]}
 
-			String serializedevent = serializedEvent.toJson(jsonObjectString);
+				String serializedevent = serializedEvent.toJson(jsonObjectString);
 
-			// A random long is used as the key so entries do not overwrite one another.
-			sharedPrefsLoggableEditor.putString(String.valueOf(new Random().nextLong()), serializedevent);
+				// A random long is used as the key so entries do not overwrite one another.
+				sharedPrefsLoggableEditor.putString(String.valueOf(new Random().nextLong()), serializedevent);
+				Log.d(TAG, "Logged Event locally :" + serializedevent.toString());
+			}
 			sharedPrefsLoggableEditor.commit();
-			Log.d(TAG, "Logged Event locally :" + serializedevent.toString());
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();

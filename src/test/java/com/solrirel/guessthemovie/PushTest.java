@@ -6,9 +6,12 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMBaseIntentService;
 import com.solrirel.guessthemovie.category.CategoriesPlayActivity;
 import com.solrirel.guessthemovie.category.Splash;
 import com.solrirel.guessthemovie.category.UserDetails;
@@ -26,6 +29,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,9 +49,26 @@ public class PushTest extends GameServerCase {
 	}
 
 	private void push(Intent push) {
-		Robolectric.buildIntentService(GCMIntentService.class,
-				push.setAction("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMIntentService.class))
-				.create().handleIntent();
+		handle(push.setAction(GCMBaseIntentService.ACTION_MESSAGE));
+	}
+
+	private void register(String token) {
+		handle(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", token));
+	}
+
+	private void handle(Intent intent) {
+		Robolectric.buildIntentService(GCMIntentService.class, intent.setClass(app, GCMIntentService.class)).create().handleIntent();
+	}
+
+	private void online(boolean on) {
+		NetworkInfo mobile = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(mobile).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+	}
+
+	/** Events kept on the device until they can be sent. */
+	private Map<String, ?> kept() {
+		return app.getSharedPreferences("logEventsPending", Context.MODE_PRIVATE).getAll();
 	}
 
 	private Notification shown() {
@@ -67,7 +88,7 @@ public class PushTest extends GameServerCase {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		shadowOf(splash).getNextStartedActivity();
 		Intent registration = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();
+		handle(registration);
 		String token = registration.getStringExtra("registration_id");
 		GameServer.idleUntil(() -> GameServer.get("/events").matches(".*\"name\": \"updateGCMToken\".*\"token\": \"" + token + "\".*"));
 
@@ -83,6 +104,36 @@ public class PushTest extends GameServerCase {
 		assertEquals("Come back for new movies", shown().tickerText.toString());
 		Intent tap = shadowOf(shown().contentIntent).getSavedIntent();
 		assertEquals(Splash.class.getName(), tap.getComponent().getClassName());
+	}
+
+	@Test
+	public void eventsNotSentAreKeptEachOnceAndSentOnALaterStart() throws Exception {
+		online(false);
+		for (String token : new String[] { "kept-a", "kept-b", "kept-c" })
+			register(token);
+		GameServer.idleUntil(() -> kept().size() == 3);
+
+		// the next start sends the three kept events in one batch; the server can't be reached
+		online(true);
+		Fresh.all();
+		String standIn = System.getProperty("guessthemovie.server");
+		System.setProperty("guessthemovie.server", "http://127.0.0.1:1");
+		try {
+			register("kept-d");
+		} finally {
+			System.setProperty("guessthemovie.server", standIn);
+		}
+		GameServer.idleUntil(() -> kept().size() == 4);
+
+		Fresh.all();
+		register("kept-e");
+		GameServer.idleUntil(() -> GameServer.get("/events").split("\"token\": \"kept-").length == 6);
+
+		// one event after a larger batch is kept alone
+		online(false);
+		register("kept-f");
+		GameServer.idleUntil(() -> !kept().isEmpty());
+		assertEquals(1, kept().size());
 	}
 
 	@Test
