@@ -64,8 +64,8 @@ public enum FlurryEnums {
 	QUIZ_FACEBOOK_FAILED("QUIZ-FACEBOOK-FAILED"),
 	QUIZ_TWEET_TAP("InGameTwitterTap"),
 	SETTINGS_EMAIL_TAP("SettingSupport"),
-	SETTINGS_SOUND_OFF("SettingSoundOn"),
-	SETTINGS_SOUND_ON("SettingSoundOff"),
+	SETTINGS_SOUND_OFF("SettingSoundOff"),
+	SETTINGS_SOUND_ON("SettingSoundOn"),
 	/**
 	 * The value is a format template, not a finished event name; for example
 	 * String.format(LEVEL_X_UNLOCKED.getValue(), 3) gives "LevelUnlocked-3".

@@ -249,7 +249,7 @@ public class JuneFlurryHandler {
 			paramMap = new HashMap<String, String>();
 			paramMap = getMissingFlurryParams(context, new String[] { "HU",
 					"HR", "PC", "DS", "Res", "Txt", "Plt" ,"AT"}, null);
-			logEvent(FlurryEnums.HOME_STORE_BUTTON_TOUCH.getValue());
+			logEvent(FlurryEnums.HOME_STORE_BUTTON_TOUCH.getValue(), paramMap);
 			break;
 		case RESET_PROGRESS:
 			paramMap = new HashMap<String, String>();
@@ -458,7 +458,7 @@ public class JuneFlurryHandler {
 				throw new NullPointerException();
 			}
 
-			paramMap.put("HR", params.getLevelName());
+			paramMap.put("HR", params.getHintRemaining());
 			// These values come straight from params. No UserDetails counter is added for this
 			// event.
 			paramMap.put("PCC", params.getPurchaseCancelledCount());
@@ -476,7 +476,7 @@ public class JuneFlurryHandler {
 				throw new NullPointerException();
 			}
 
-			paramMap.put("HR", params.getLevelName());
+			paramMap.put("HR", params.getHintRemaining());
 			paramMap.put("PCC", params.getPurchaseCancelledCount());
 			paramMap.put("MC", params.getTotalAnsweredLogos());
 			paramMap.put("VC", params.getLevelsCompletedCount());
@@ -492,7 +492,7 @@ public class JuneFlurryHandler {
 				throw new NullPointerException();
 			}
 
-			paramMap.put("HR", params.getLevelName());
+			paramMap.put("HR", params.getHintRemaining());
 			paramMap.put("PCC", params.getPurchaseCancelledCount());
 			paramMap.put("MC", params.getTotalAnsweredLogos());
 			paramMap.put("VC", params.getLevelsCompletedCount());
@@ -508,7 +508,7 @@ public class JuneFlurryHandler {
 				throw new NullPointerException();
 			}
 
-			paramMap.put("HR", params.getLevelName());
+			paramMap.put("HR", params.getHintRemaining());
 			paramMap.put("PCC", params.getPurchaseCancelledCount());
 			paramMap.put("MC", params.getTotalAnsweredLogos());
 			paramMap.put("VC", params.getLevelsCompletedCount());
