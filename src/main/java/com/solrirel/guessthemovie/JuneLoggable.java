@@ -330,10 +330,11 @@ public class JuneLoggable {
 				{
 					entity.setContentEncoding(new BasicHeader("Content-Type","application/json"));
 					httpPost.setEntity(entity);
+					DefaultHttpClient client = getThreadSafeClient();
 					try {
 						// Only a response with a 2xx status counts as sent. Other statuses and
 						// exceptions lead to saving locally.
-						HttpResponse response = getThreadSafeClient().execute(httpPost);
+						HttpResponse response = client.execute(httpPost);
 						Log.d(TAG, "ReasonPhrase "+response.getStatusLine().getReasonPhrase());
 						Log.d(TAG, "Status Code "+response.getStatusLine().getStatusCode());
 						Log.d(TAG, "Logged Event locally :" + event.toString());
@@ -346,6 +347,8 @@ public class JuneLoggable {
 						Log.d(TAG, "Logging Locally, June Loggable server possibly down, try later");
 						e.printStackTrace();
 						logEventSent = false;
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 				if(!logEventSent)
