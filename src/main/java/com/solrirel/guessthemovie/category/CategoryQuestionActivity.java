@@ -269,8 +269,12 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                                                   KeyEvent event) {
                         boolean handled = false;
                         // A non-null event means a hardware Enter key press, so a physical
-                        // keyboard submits the answer as well as the IME "Done" action.
-                        if (actionId == EditorInfo.IME_ACTION_DONE || event != null) {
+                        // keyboard submits the answer as well as the IME "Done" action. Its key up
+                        // comes only after a consumed key down, which has checked the answer.
+                        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                            handled = true;
+                        }
+                        else if (actionId == EditorInfo.IME_ACTION_DONE || event != null) {
 
                             String triedAnswer = v.getText()
                                     .toString().trim();
