@@ -890,7 +890,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
             }
             else {
-                userDetails.incrementTextHintsUsedCount();
+                userDetails.incrementPlotsHintsUsedCount();
                 userDetails.incrementHintsUsedCount();
                 showHintAlert(logo.getPlot());
                 // The hint is charged only on the first use per screen visit. isQuestionUsed keeps
@@ -941,7 +941,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                 }
             }
             else {
-                userDetails.incrementPlotsHintsUsedCount();
+                userDetails.incrementTextHintsUsedCount();
                 userDetails.incrementHintsUsedCount();
                 showHintAlert(getFormattedHint(logo.getHint()));
                 // A letter hint costs one hint only on the first tap during this visit.
@@ -993,8 +993,6 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
             }
             else {
-                userDetails.incrementResolveHintsUsedCount();
-                userDetails.incrementHintsUsedCount();
                 DialogInterface.OnClickListener resolveListner = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -1003,6 +1001,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                         // user confirms.
                         if (which == -1)
                         {
+                            userDetails.incrementResolveHintsUsedCount();
+                            userDetails.incrementHintsUsedCount();
 
                             FlurryStats stats = new FlurryStats();
                             stats.setLogoName(logo.getImage());

@@ -991,15 +991,14 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		} else if (v.getId() == R.id.trophy) {
 			// Resolve needs resolveCost (5) hints or premium. The dialog text quotes the same 5.
 			if (userDetails.getHints() >= 5 || userDetails.isPremiumUser()) {
-				userDetails.incrementHintsUsedCount();
-				userDetails.incrementResolveHintsUsedCount();
-
 				AlertDialog.Builder builder = new AlertDialog.Builder(CategoryTilesQuestionActivity.this);
 				DialogInterface.OnClickListener lisner = new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
+							userDetails.incrementHintsUsedCount();
+							userDetails.incrementResolveHintsUsedCount();
 
 							FlurryStats fs = new FlurryStats();
 							fs.setLogoName(logo.getImage());
