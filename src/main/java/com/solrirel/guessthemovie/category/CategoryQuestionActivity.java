@@ -551,7 +551,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
             disAbleAnimation.start();
             answerEditText.setFocusable(false);
             answerEditText.setFocusableInTouchMode(false);
-            mSoundManager.playSound(1);
+            if (userDetails.isVolumeOn())
+            {
+                mSoundManager.playSound(1);
+            }
             isQuestionAnswered = true;
             JuneFlurryHandler.logEvent(CategoryQuestionActivity.this,
                     FlurryEnums.LOGO_RIGHT,
@@ -1058,7 +1061,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
         {
             if (LogoQuizUtil.isNetworkAvailable(getApplicationContext()))
             {
-                mSoundManager.playSound(3);
+                if (userDetails.isVolumeOn())
+                {
+                    mSoundManager.playSound(3);
+                }
 
                 buyCoins();
             }
@@ -1432,7 +1438,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
     private void buyCoins() {
         if (LogoQuizUtil.isNetworkAvailable(getApplicationContext()))
         {
-            mSoundManager.playSound(3);
+            if (userDetails.isVolumeOn())
+            {
+                mSoundManager.playSound(3);
+            }
 
             Intent intent = new Intent(this, PopupActivity.class);
             intent.putExtra("FROM", "SPLASH");

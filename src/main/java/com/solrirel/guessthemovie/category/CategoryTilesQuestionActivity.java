@@ -928,7 +928,9 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 			}
 		} else if (v.getId() == R.id.hint_layout) {
 			if (LogoQuizUtil.isNetworkAvailable(getApplicationContext())) {
-				mSoundManager.playSound(3);
+				if (userDetails.isVolumeOn()) {
+					mSoundManager.playSound(3);
+				}
 				// With more than five hints the purchase screen opens directly. Otherwise the
 				// out-of-hints ad gets the first chance.
 				if (userDetails.getHints() > 5) {
@@ -1074,7 +1076,9 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 							t.setTextColor(Color.RED);
 						}
 					}
-					mSoundManager.playSound(2);
+					if (userDetails.isVolumeOn()) {
+						mSoundManager.playSound(2);
+					}
 					isAllTileFilled = true;
 					findViewById(R.id.answer_row1).startAnimation(shakeAnimation);
 					findViewById(R.id.answer_row2).startAnimation(shakeAnimation);
@@ -1233,7 +1237,9 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 	 */
 	private void buyCoins() {
 		if (LogoQuizUtil.isNetworkAvailable(getApplicationContext())) {
-			mSoundManager.playSound(3);
+			if (userDetails.isVolumeOn()) {
+				mSoundManager.playSound(3);
+			}
 			Intent intent = new Intent(this, PopupActivity.class);
 			intent.putExtra("FROM", "SPLASH");
 			intent.putExtra("POPUP_TYPE", (byte) 6);
@@ -1514,7 +1520,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		userDetails.incrementTotalAttempts();
 		isAnswered = true;
 		isQuestionAnswered = true;
-		if (logo.getnStatus() == 0) {
+		if (logo.getnStatus() == 0 && userDetails.isVolumeOn()) {
 			mSoundManager.playSound(1);
 		}
 		isAnswered = true;
