@@ -160,8 +160,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
     private Facebook facebook = null;
 
     /**
-     * Each start creates and loads a new SoundManager. The ids 1 to 4 are the ones passed to
-     * playSound: correct, incorrect, tap and hint used.
+     * Each start releases the previous SoundManager and creates and loads a new one. The ids 1
+     * to 4 are the ones passed to playSound: correct, incorrect, tap and hint used.
      */
     @Override
     protected void onStart() {
@@ -171,6 +171,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
         // paired.
         FlurryAgent.onStartSession(this, Constants.FLURRY_API_KEY);
 
+        if (mSoundManager != null)
+        {
+            mSoundManager.release();
+        }
         mSoundManager = new SoundManager();
         mSoundManager.initSounds(getBaseContext());
 
