@@ -64,6 +64,7 @@ import com.junesoftware.junefyberlibrary.FyberAdManager;
 import com.pollfish.interfaces.PollfishSurveyCompletedListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -224,10 +225,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
         // If the asset cannot be opened, the bitmap stays null and the image view is left empty.
         Bitmap logoBitmap = null;
-        try {
+        try (InputStream logoStream = getAssets().open("logos/" + logo.getImage())) {
             // The padding Rect is an out-parameter that the decoder may fill; the values passed in
             // are not used as input.
-            logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/" + logo.getImage()), new Rect(
+            logoBitmap = BitmapFactory.decodeStream(logoStream, new Rect(
                     10, 10, 10, 10),
                     getDownSampling(logo.getImage()));
         }
@@ -1113,8 +1114,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
             LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View view = inflator.inflate(R.layout.zoom_layout, null);
             ImageView im = (ImageView) view.findViewById(R.id.zoom_movie_icon);
-            try {
-                final Bitmap logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/" + logo.getImage()));
+            try (InputStream logoStream = getAssets().open("logos/" + logo.getImage())) {
+                final Bitmap logoBitmap = BitmapFactory.decodeStream(logoStream);
                 im.setImageBitmap(logoBitmap);
                 AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(CategoryQuestionActivity.this);
                 final Dialog dialog = new Dialog(CategoryQuestionActivity.this);

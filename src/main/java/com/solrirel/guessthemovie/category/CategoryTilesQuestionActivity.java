@@ -49,6 +49,7 @@ import com.solrirel.guessthemovie.sound.SoundManager;
 import com.junesoftware.junefyberlibrary.FyberAdManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -313,8 +314,8 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		com.solrirel.guessthemovie.multiplayergame.network.utility.Utils.unbindDrawables(questionImage);
 
 		Bitmap b = null;
-		try {
-			b = BitmapFactory.decodeStream(this.getAssets().open("logos/" + logo.getImage()), new Rect(10, 10, 10, 10),
+		try (InputStream logoStream = this.getAssets().open("logos/" + logo.getImage())) {
+			b = BitmapFactory.decodeStream(logoStream, new Rect(10, 10, 10, 10),
 					getDownSampling(logo.getImage()));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1118,11 +1119,11 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 			final View view = inflator.inflate(R.layout.zoom_layout, null);
 			final ImageView im = (ImageView) view.findViewById(R.id.zoom_movie_icon);
 
-			try {
+			try (InputStream logoStream = this.getAssets().open("logos/" + logo.getImage())) {
 
 				// The zoom view decodes the image at full size, unlike the downsampled question
 				// image. The bitmap is recycled when the zoomed view is tapped.
-				final Bitmap b = BitmapFactory.decodeStream(this.getAssets().open("logos/" + logo.getImage()));
+				final Bitmap b = BitmapFactory.decodeStream(logoStream);
 
 				im.setImageBitmap(b);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(CategoryTilesQuestionActivity.this);
