@@ -790,8 +790,13 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                 .valueOf(getResources().getString(R.string.logo_size));
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        try (InputStream logoStream = getAssets().open("logos/" + resourceName)) {
+            BitmapFactory.decodeStream(logoStream, null, opts);
+        }
+        catch (IOException exception) {
+        }
         int height = opts.outHeight;
-        int width = opts.outHeight;
+        int width = opts.outWidth;
         int inSampleSize = 1;
 
         if (height > width)

@@ -1589,7 +1589,11 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		int noOfTimesLogoCanBeSaved = Integer.valueOf(getResources().getString(R.string.logo_size));
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		int bitmapSize = opts.outHeight > opts.outHeight ? opts.outHeight : opts.outHeight;
+		try (InputStream logoStream = getAssets().open("logos/" + logo2)) {
+			BitmapFactory.decodeStream(logoStream, null, opts);
+		} catch (IOException e) {
+		}
+		int bitmapSize = opts.outHeight > opts.outWidth ? opts.outHeight : opts.outWidth;
 		int inSmapleSize = bitmapSize / noOfTimesLogoCanBeSaved;
 		BitmapFactory.Options opts1 = new BitmapFactory.Options();
 		opts1.inSampleSize = inSmapleSize;
