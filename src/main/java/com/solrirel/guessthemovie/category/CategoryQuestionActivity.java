@@ -64,6 +64,7 @@ import com.junesoftware.junefyberlibrary.FyberAdManager;
 import com.pollfish.interfaces.PollfishSurveyCompletedListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -160,8 +161,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
     private Facebook facebook = null;
 
     /**
-     * Each start creates and loads a new SoundManager. The ids 1 to 4 are the ones passed to
-     * playSound: correct, incorrect, tap and hint used.
+     * Each start releases the previous SoundManager and creates and loads a new one. The ids 1
+     * to 4 are the ones passed to playSound: correct, incorrect, tap and hint used.
      */
     @Override
     protected void onStart() {
@@ -171,6 +172,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
         // paired.
         FlurryAgent.onStartSession(this, Constants.FLURRY_API_KEY);
 
+        if (mSoundManager != null)
+        {
+            mSoundManager.release();
+        }
         mSoundManager = new SoundManager();
         mSoundManager.initSounds(getBaseContext());
 
@@ -220,10 +225,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
         // If the asset cannot be opened, the bitmap stays null and the image view is left empty.
         Bitmap logoBitmap = null;
-        try {
+        try (InputStream logoStream = getAssets().open("logos/" + logo.getImage())) {
             // The padding Rect is an out-parameter that the decoder may fill; the values passed in
             // are not used as input.
-            logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/" + logo.getImage()), new Rect(
+            logoBitmap = BitmapFactory.decodeStream(logoStream, new Rect(
                     10, 10, 10, 10),
                     getDownSampling(logo.getImage()));
         }
@@ -269,8 +274,12 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                                                   KeyEvent event) {
                         boolean handled = false;
                         // A non-null event means a hardware Enter key press, so a physical
-                        // keyboard submits the answer as well as the IME "Done" action.
-                        if (actionId == EditorInfo.IME_ACTION_DONE || event != null) {
+                        // keyboard submits the answer as well as the IME "Done" action. Its key up
+                        // comes only after a consumed key down, which has checked the answer.
+                        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                            handled = true;
+                        }
+                        else if (actionId == EditorInfo.IME_ACTION_DONE || event != null) {
 
                             String triedAnswer = v.getText()
                                     .toString().trim();
@@ -547,7 +556,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
             disAbleAnimation.start();
             answerEditText.setFocusable(false);
             answerEditText.setFocusableInTouchMode(false);
-            mSoundManager.playSound(1);
+            if (userDetails.isVolumeOn())
+            {
+                mSoundManager.playSound(1);
+            }
             isQuestionAnswered = true;
             JuneFlurryHandler.logEvent(CategoryQuestionActivity.this,
                     FlurryEnums.LOGO_RIGHT,
@@ -778,8 +790,13 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                 .valueOf(getResources().getString(R.string.logo_size));
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        try (InputStream logoStream = getAssets().open("logos/" + resourceName)) {
+            BitmapFactory.decodeStream(logoStream, null, opts);
+        }
+        catch (IOException exception) {
+        }
         int height = opts.outHeight;
-        int width = opts.outHeight;
+        int width = opts.outWidth;
         int inSampleSize = 1;
 
         if (height > width)
@@ -886,7 +903,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
             }
             else {
-                userDetails.incrementTextHintsUsedCount();
+                userDetails.incrementPlotsHintsUsedCount();
                 userDetails.incrementHintsUsedCount();
                 showHintAlert(logo.getPlot());
                 // The hint is charged only on the first use per screen visit. isQuestionUsed keeps
@@ -937,7 +954,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                 }
             }
             else {
-                userDetails.incrementPlotsHintsUsedCount();
+                userDetails.incrementTextHintsUsedCount();
                 userDetails.incrementHintsUsedCount();
                 showHintAlert(getFormattedHint(logo.getHint()));
                 // A letter hint costs one hint only on the first tap during this visit.
@@ -989,8 +1006,6 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
             }
             else {
-                userDetails.incrementResolveHintsUsedCount();
-                userDetails.incrementHintsUsedCount();
                 DialogInterface.OnClickListener resolveListner = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -999,6 +1014,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                         // user confirms.
                         if (which == -1)
                         {
+                            userDetails.incrementResolveHintsUsedCount();
+                            userDetails.incrementHintsUsedCount();
 
                             FlurryStats stats = new FlurryStats();
                             stats.setLogoName(logo.getImage());
@@ -1054,7 +1071,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
         {
             if (LogoQuizUtil.isNetworkAvailable(getApplicationContext()))
             {
-                mSoundManager.playSound(3);
+                if (userDetails.isVolumeOn())
+                {
+                    mSoundManager.playSound(3);
+                }
 
                 buyCoins();
             }
@@ -1099,8 +1119,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
             LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View view = inflator.inflate(R.layout.zoom_layout, null);
             ImageView im = (ImageView) view.findViewById(R.id.zoom_movie_icon);
-            try {
-                final Bitmap logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/" + logo.getImage()));
+            try (InputStream logoStream = getAssets().open("logos/" + logo.getImage())) {
+                final Bitmap logoBitmap = BitmapFactory.decodeStream(logoStream);
                 im.setImageBitmap(logoBitmap);
                 AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(CategoryQuestionActivity.this);
                 final Dialog dialog = new Dialog(CategoryQuestionActivity.this);
@@ -1428,7 +1448,10 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
     private void buyCoins() {
         if (LogoQuizUtil.isNetworkAvailable(getApplicationContext()))
         {
-            mSoundManager.playSound(3);
+            if (userDetails.isVolumeOn())
+            {
+                mSoundManager.playSound(3);
+            }
 
             Intent intent = new Intent(this, PopupActivity.class);
             intent.putExtra("FROM", "SPLASH");

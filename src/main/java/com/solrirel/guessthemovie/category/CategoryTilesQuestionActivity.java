@@ -49,6 +49,7 @@ import com.solrirel.guessthemovie.sound.SoundManager;
 import com.junesoftware.junefyberlibrary.FyberAdManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -313,8 +314,8 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		com.solrirel.guessthemovie.multiplayergame.network.utility.Utils.unbindDrawables(questionImage);
 
 		Bitmap b = null;
-		try {
-			b = BitmapFactory.decodeStream(this.getAssets().open("logos/" + logo.getImage()), new Rect(10, 10, 10, 10),
+		try (InputStream logoStream = this.getAssets().open("logos/" + logo.getImage())) {
+			b = BitmapFactory.decodeStream(logoStream, new Rect(10, 10, 10, 10),
 					getDownSampling(logo.getImage()));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -928,7 +929,9 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 			}
 		} else if (v.getId() == R.id.hint_layout) {
 			if (LogoQuizUtil.isNetworkAvailable(getApplicationContext())) {
-				mSoundManager.playSound(3);
+				if (userDetails.isVolumeOn()) {
+					mSoundManager.playSound(3);
+				}
 				// With more than five hints the purchase screen opens directly. Otherwise the
 				// out-of-hints ad gets the first chance.
 				if (userDetails.getHints() > 5) {
@@ -991,15 +994,14 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		} else if (v.getId() == R.id.trophy) {
 			// Resolve needs resolveCost (5) hints or premium. The dialog text quotes the same 5.
 			if (userDetails.getHints() >= 5 || userDetails.isPremiumUser()) {
-				userDetails.incrementHintsUsedCount();
-				userDetails.incrementResolveHintsUsedCount();
-
 				AlertDialog.Builder builder = new AlertDialog.Builder(CategoryTilesQuestionActivity.this);
 				DialogInterface.OnClickListener lisner = new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
+							userDetails.incrementHintsUsedCount();
+							userDetails.incrementResolveHintsUsedCount();
 
 							FlurryStats fs = new FlurryStats();
 							fs.setLogoName(logo.getImage());
@@ -1075,7 +1077,9 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 							t.setTextColor(Color.RED);
 						}
 					}
-					mSoundManager.playSound(2);
+					if (userDetails.isVolumeOn()) {
+						mSoundManager.playSound(2);
+					}
 					isAllTileFilled = true;
 					findViewById(R.id.answer_row1).startAnimation(shakeAnimation);
 					findViewById(R.id.answer_row2).startAnimation(shakeAnimation);
@@ -1115,11 +1119,11 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 			final View view = inflator.inflate(R.layout.zoom_layout, null);
 			final ImageView im = (ImageView) view.findViewById(R.id.zoom_movie_icon);
 
-			try {
+			try (InputStream logoStream = this.getAssets().open("logos/" + logo.getImage())) {
 
 				// The zoom view decodes the image at full size, unlike the downsampled question
 				// image. The bitmap is recycled when the zoomed view is tapped.
-				final Bitmap b = BitmapFactory.decodeStream(this.getAssets().open("logos/" + logo.getImage()));
+				final Bitmap b = BitmapFactory.decodeStream(logoStream);
 
 				im.setImageBitmap(b);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(CategoryTilesQuestionActivity.this);
@@ -1234,7 +1238,9 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 	 */
 	private void buyCoins() {
 		if (LogoQuizUtil.isNetworkAvailable(getApplicationContext())) {
-			mSoundManager.playSound(3);
+			if (userDetails.isVolumeOn()) {
+				mSoundManager.playSound(3);
+			}
 			Intent intent = new Intent(this, PopupActivity.class);
 			intent.putExtra("FROM", "SPLASH");
 			intent.putExtra("POPUP_TYPE", (byte) 6);
@@ -1515,7 +1521,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		userDetails.incrementTotalAttempts();
 		isAnswered = true;
 		isQuestionAnswered = true;
-		if (logo.getnStatus() == 0) {
+		if (logo.getnStatus() == 0 && userDetails.isVolumeOn()) {
 			mSoundManager.playSound(1);
 		}
 		isAnswered = true;
@@ -1583,7 +1589,11 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		int noOfTimesLogoCanBeSaved = Integer.valueOf(getResources().getString(R.string.logo_size));
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		int bitmapSize = opts.outHeight > opts.outHeight ? opts.outHeight : opts.outHeight;
+		try (InputStream logoStream = getAssets().open("logos/" + logo2)) {
+			BitmapFactory.decodeStream(logoStream, null, opts);
+		} catch (IOException e) {
+		}
+		int bitmapSize = opts.outHeight > opts.outWidth ? opts.outHeight : opts.outWidth;
 		int inSmapleSize = bitmapSize / noOfTimesLogoCanBeSaved;
 		BitmapFactory.Options opts1 = new BitmapFactory.Options();
 		opts1.inSampleSize = inSmapleSize;
