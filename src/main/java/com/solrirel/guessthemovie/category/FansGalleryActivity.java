@@ -178,9 +178,9 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 
 		@Override
 		public Fragment getItem(int position) {
-			// The index travels in the fragment arguments, which the framework keeps when it
-			// recreates the fragment.
-			return new ScreenSlidePageFragment().getInstance(position);
+			// The index and the actor travel in the fragment arguments, which the framework keeps
+			// when it recreates the fragment.
+			return new ScreenSlidePageFragment().getInstance(position, list.get(position));
 		}
 
 		@Override
@@ -192,15 +192,17 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 	
 	
 	
-	public class ScreenSlidePageFragment extends Fragment {
+	public static class ScreenSlidePageFragment extends Fragment {
 
 		public ScreenSlidePageFragment() {
 		}
 		
-		public ScreenSlidePageFragment getInstance(int index) {
+		public ScreenSlidePageFragment getInstance(int index, GalleryFramePojo frame) {
 			ScreenSlidePageFragment frg = new ScreenSlidePageFragment();
 			Bundle args = new Bundle();
 			args.putInt("index", index);
+			args.putString("actorImage", frame.getActorImage());
+			args.putString("actorName", frame.getActorName());
 			frg.setArguments(args);
 			return frg;
 		}
@@ -221,18 +223,19 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 			}
 			
 			ImageView actor = (ImageView) rootView.findViewById(R.id.fan_gallery_actor_icon);
+			String actorImage = getArguments().getString("actorImage");
 			Bitmap logoBitmap = null;
 			try {
 				logoBitmap = BitmapFactory.decodeStream(getActivity().getAssets()
-						.open("logos/" + list.get(index).getActorImage()), new Rect(10, 10,10,10),
-						getDownSampling(list.get(index).getActorImage()));
+						.open("logos/" + actorImage), new Rect(10, 10,10,10),
+						getDownSampling(actorImage));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			actor.setImageBitmap(logoBitmap);
 			
 			TextView tv = (TextView)rootView.findViewById(R.id.fan_gallery_actor_name);
-			tv.setText(list.get(index).getActorName());
+			tv.setText(getArguments().getString("actorName"));
 			
 			LevelSelectedListener listener = new LevelSelectedListener();
 			tv.setOnClickListener(listener);
@@ -265,6 +268,7 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 					new InAppAdsManager().showIntentAds(getActivity(), InAppAdsManager.InappAdType.ShowUnLockLevelAds);
 					return;
 				}
+				List<GalleryFramePojo> list = ((FansGalleryActivity) getActivity()).list;
 				GalleryFramePojo pojo = list.get(pageSelected - 1);
 				// The activity's own launch intent is changed in place and then started, carrying
 				// the updated level and actor on to CategoryLogoGridActivity.

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +145,15 @@ public class FansLevelTest {
 		assertEquals(5, actor.getIntExtra("ACTOR_CODE", 0)); // Boxing
 		assertEquals(4, actor.getIntExtra("TOTAL_LOGOS", 0));
 		assertEquals(4, Screens.cells(Screens.grid(actor)).getChildCount());
+	}
+
+	/** A rotation recreates the gallery with its actors' pages. */
+	@Test
+	public void recreatedGalleryShowsItsActors() throws Exception {
+		ActivityController<FansGalleryActivity> controller = Robolectric.buildActivity(FansGalleryActivity.class, openGallery(19)).setup();
+		gallery(controller.get());
+		ViewPager pager = gallery(controller.recreate().get());
+		assertEquals("Tom Hanks", ((TextView) pager.getChildAt(0).findViewById(R.id.fan_gallery_actor_name)).getText().toString());
 	}
 
 	@Test
