@@ -830,6 +830,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 			public void onCreate(Bundle savedInstanceState) 
 			{
 				super.onCreate(savedInstanceState);
+				startOffset = getArguments().getInt("num");
 				Utils.debugLog(TAG, "OnCreate  "+startOffset);
 			}
 

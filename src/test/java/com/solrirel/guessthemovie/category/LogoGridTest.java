@@ -15,6 +15,7 @@ import com.solrirel.guessthemovie.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -185,5 +186,21 @@ public class LogoGridTest {
 		assertTrue(popups(solve(grid, 15)).contains("5 null"));
 		assertEquals(hints + 5, UserDetails.getInstance(app()).getHints());
 		assertEquals("16 / 18", counter(grid));
+	}
+
+	/** A rotation rebuilds the pages of a long level, each with its own logos. */
+	@Test
+	public void recreatedGridKeepsEachPagesLogos() throws Exception {
+		UserDetails.getInstance(app()).purchasedUnlockAllLevels(app());
+		CategoriesPlayActivity list = levelList().get();
+		ActivityController<CategoryLogoGridActivity> controller = Robolectric.buildActivity(CategoryLogoGridActivity.class,
+				tap(list, row(list, 15))).setup();
+		grid(controller);
+		ViewPager pager = (ViewPager) grid(controller.recreate()).findViewById(R.id.pager);
+		List<Integer> cells = new ArrayList<Integer>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			cells.add(((GridView) pager.getChildAt(i).findViewById(R.id.category_grid)).getChildCount());
+		}
+		assertEquals("[16, 2]", cells.toString());
 	}
 }

@@ -73,10 +73,13 @@ final class Screens {
 		return intent.getComponent().getClassName();
 	}
 
-	/** The grid loads its logos on a thread and hands them to the main thread. */
 	static CategoryLogoGridActivity grid(Intent intent) throws InterruptedException {
-		CategoryLogoGridActivity grid = Robolectric.buildActivity(CategoryLogoGridActivity.class, intent)
-				.setup().get();
+		return grid(Robolectric.buildActivity(CategoryLogoGridActivity.class, intent).setup());
+	}
+
+	/** The grid loads its logos on a thread and hands them to the main thread. */
+	static CategoryLogoGridActivity grid(ActivityController<CategoryLogoGridActivity> started) throws InterruptedException {
+		CategoryLogoGridActivity grid = started.get();
 		ViewPager pager = (ViewPager) grid.findViewById(R.id.pager);
 		for (int i = 0; i < 1000 && pager.getAdapter() == null; i++) {
 			Thread.sleep(10);
