@@ -622,6 +622,7 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					getLevels();
 					adapter.notifyDataSetChanged();
 				}
 				
@@ -629,10 +630,9 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 			
 			@Override
 			public void run() {
-				// Reads the levels off the calling thread.
-				dataSource.open();
-				levels = dataSource.getlevels();
-				dataSource.close();
+				// The bonus levels are reloaded by the handler on the UI thread, where the adapter
+				// reads them.
+				handler.sendEmptyMessage(0);
 			}
 		}).start();
 		

@@ -856,6 +856,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					getLevels();
 					adapter.notifyDataSetChanged();
 
 				}
@@ -863,11 +864,9 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void run() {
-				// Reloads the levels on a worker thread, so the database read does not run on the
-				// UI thread.
-				dataSource.open();
-				levels = dataSource.getlevels();
-				dataSource.close();
+				// The levels are reloaded by the handler on the UI thread, where the adapter reads
+				// them; getLevels also puts back the Think row.
+				handler.sendEmptyMessage(0);
 
 			}
 
