@@ -330,11 +330,12 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 	
 	/**
 	 * Normal levels use 16 logos per page. Fans levels use 4 or 6 and enlarge maxSize by 1.4, so
-	 * 125 becomes 175. Any other totalLogos on a fans level leaves list empty and LOGOS_PER_PAGE
-	 * unchanged.
+	 * 125 becomes 175, once per load. Any other totalLogos on a fans level leaves list empty and
+	 * LOGOS_PER_PAGE unchanged.
 	 */
 	private void getLevelLogoList(int levelId)
 	{
+		maxSize = Integer.valueOf(getResources().getString(R.string.logo_grid_Size));
 		list = new ArrayList<MovieLogo>();
 		QuestionsDataSource dataSource = new QuestionsDataSource(CategoryLogoGridActivity.this, false);
 		dataSource.open();
