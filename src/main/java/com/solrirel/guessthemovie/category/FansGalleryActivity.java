@@ -35,6 +35,7 @@ import com.solrirel.guessthemovie.multiplayergame.network.utility.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -245,11 +246,14 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 			return rootView;
 		}
 		
-		private BitmapFactory.Options getDownSampling(String resourceName) {
+		private BitmapFactory.Options getDownSampling(String resourceName) throws IOException {
 			int maxSize = Integer.valueOf(getResources().getString(R.string.logo_size));
 			int in_sample = 1;
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
+			InputStream bounds = getActivity().getAssets().open("logos/" + resourceName);
+			BitmapFactory.decodeStream(bounds, new Rect(10, 10, 10, 10), opts);
+			bounds.close();
 			int scale = opts.outHeight > opts.outHeight ? opts.outHeight : opts.outHeight;
 			in_sample = scale / maxSize;
 			BitmapFactory.Options opts1 = new BitmapFactory.Options();
