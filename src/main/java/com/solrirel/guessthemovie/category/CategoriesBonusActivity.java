@@ -401,6 +401,8 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 							tv2.setText(String.format("Finish Level %d & %d to Unlock or Buy Premium", (position * 2) + 1, (position + 1) * 2));
 						}
 					}
+				} else {
+					tv2.setText("Available only to Premium Users");
 				}
 				tv2.setTypeface(Typefaces.get(CategoriesBonusActivity.this, "fonts/Futura.ttf"));
 			} else {
