@@ -62,6 +62,7 @@ import com.pollfish.interfaces.PollfishSurveyCompletedListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1079,7 +1080,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					
 				try 
 				{
-					BitmapFactory.decodeStream(mContext.getAssets().open("logos/" + resourceName), new Rect(20,20,20,20), opts);
+					InputStream in = mContext.getAssets().open("logos/" + resourceName);
+					BitmapFactory.decodeStream(in, new Rect(20,20,20,20), opts);
+					in.close();
 				} 
 				catch (IOException e) 
 				{
@@ -1099,7 +1102,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					
 				try 
 				{
-					bitmap 	= BitmapFactory.decodeStream(mContext.getAssets().open("logos/" + resourceName), new Rect(20,20,20,20), opts);
+					InputStream in = mContext.getAssets().open("logos/" + resourceName);
+					bitmap 	= BitmapFactory.decodeStream(in, new Rect(20,20,20,20), opts);
+					in.close();
 				} 
 				catch (IOException e)
 				{

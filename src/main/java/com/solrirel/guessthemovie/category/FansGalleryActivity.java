@@ -227,9 +227,10 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 			String actorImage = getArguments().getString("actorImage");
 			Bitmap logoBitmap = null;
 			try {
-				logoBitmap = BitmapFactory.decodeStream(getActivity().getAssets()
-						.open("logos/" + actorImage), new Rect(10, 10,10,10),
+				InputStream in = getActivity().getAssets().open("logos/" + actorImage);
+				logoBitmap = BitmapFactory.decodeStream(in, new Rect(10, 10,10,10),
 						getDownSampling(actorImage));
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
