@@ -497,7 +497,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					// Runs only when this level maps to a bonus level (id other than -1) and the
 					// database already reports that bonus level as unlocked.
 					if(!userDetails.isPremiumUser() && getBonusLevelId()!=-1 && datasource.isBonusLevelWithIdUnlocked(getBonusLevelId())){
-								new FlurryStats();
+								stats = new FlurryStats();
 								stats.setLevelName(getBonusLevelName());
 								JuneFlurryHandler.logEvent(CategoryLogoGridActivity.this,FlurryEnums.LEVEL_X_UNLOCKED, stats);
 					  			Intent intentMain = new Intent(CategoryLogoGridActivity.this,PopupActivity.class);
