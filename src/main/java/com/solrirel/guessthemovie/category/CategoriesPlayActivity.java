@@ -226,6 +226,8 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 	 * the offset becomes Integer.MAX_VALUE.
 	 */
 	private void getLevels() {
+		toUnlockLevelId = 0;
+		unlockLevelOffset = Integer.MIN_VALUE;
 		dataSource = new QuestionsDataSource(this, false);
 		dataSource.open();
 		levels = dataSource.getlevels();
