@@ -401,6 +401,8 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 							tv2.setText(String.format("Finish Level %d & %d to Unlock or Buy Premium", (position * 2) + 1, (position + 1) * 2));
 						}
 					}
+				} else {
+					tv2.setText("Available only to Premium Users");
 				}
 				tv2.setTypeface(Typefaces.get(CategoriesBonusActivity.this, "fonts/Futura.ttf"));
 			} else {
@@ -622,6 +624,7 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					getLevels();
 					adapter.notifyDataSetChanged();
 				}
 				
@@ -629,10 +632,9 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 			
 			@Override
 			public void run() {
-				// Reads the levels off the calling thread.
-				dataSource.open();
-				levels = dataSource.getlevels();
-				dataSource.close();
+				// The bonus levels are reloaded by the handler on the UI thread, where the adapter
+				// reads them.
+				handler.sendEmptyMessage(0);
 			}
 		}).start();
 		

@@ -226,6 +226,8 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 	 * the offset becomes Integer.MAX_VALUE.
 	 */
 	private void getLevels() {
+		toUnlockLevelId = 0;
+		unlockLevelOffset = Integer.MIN_VALUE;
 		dataSource = new QuestionsDataSource(this, false);
 		dataSource.open();
 		levels = dataSource.getlevels();
@@ -856,6 +858,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					getLevels();
 					adapter.notifyDataSetChanged();
 
 				}
@@ -863,11 +866,9 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void run() {
-				// Reloads the levels on a worker thread, so the database read does not run on the
-				// UI thread.
-				dataSource.open();
-				levels = dataSource.getlevels();
-				dataSource.close();
+				// The levels are reloaded by the handler on the UI thread, where the adapter reads
+				// them; getLevels also puts back the Think row.
+				handler.sendEmptyMessage(0);
 
 			}
 

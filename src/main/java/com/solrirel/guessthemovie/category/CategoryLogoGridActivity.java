@@ -62,6 +62,7 @@ import com.pollfish.interfaces.PollfishSurveyCompletedListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -330,11 +331,12 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 	
 	/**
 	 * Normal levels use 16 logos per page. Fans levels use 4 or 6 and enlarge maxSize by 1.4, so
-	 * 125 becomes 175. Any other totalLogos on a fans level leaves list empty and LOGOS_PER_PAGE
-	 * unchanged.
+	 * 125 becomes 175, once per load. Any other totalLogos on a fans level leaves list empty and
+	 * LOGOS_PER_PAGE unchanged.
 	 */
 	private void getLevelLogoList(int levelId)
 	{
+		maxSize = Integer.valueOf(getResources().getString(R.string.logo_grid_Size));
 		list = new ArrayList<MovieLogo>();
 		QuestionsDataSource dataSource = new QuestionsDataSource(CategoryLogoGridActivity.this, false);
 		dataSource.open();
@@ -495,7 +497,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					// Runs only when this level maps to a bonus level (id other than -1) and the
 					// database already reports that bonus level as unlocked.
 					if(!userDetails.isPremiumUser() && getBonusLevelId()!=-1 && datasource.isBonusLevelWithIdUnlocked(getBonusLevelId())){
-								new FlurryStats();
+								stats = new FlurryStats();
 								stats.setLevelName(getBonusLevelName());
 								JuneFlurryHandler.logEvent(CategoryLogoGridActivity.this,FlurryEnums.LEVEL_X_UNLOCKED, stats);
 					  			Intent intentMain = new Intent(CategoryLogoGridActivity.this,PopupActivity.class);
@@ -830,6 +832,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 			public void onCreate(Bundle savedInstanceState) 
 			{
 				super.onCreate(savedInstanceState);
+				startOffset = getArguments().getInt("num");
 				Utils.debugLog(TAG, "OnCreate  "+startOffset);
 			}
 
@@ -1077,7 +1080,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					
 				try 
 				{
-					BitmapFactory.decodeStream(mContext.getAssets().open("logos/" + resourceName), new Rect(20,20,20,20), opts);
+					InputStream in = mContext.getAssets().open("logos/" + resourceName);
+					BitmapFactory.decodeStream(in, new Rect(20,20,20,20), opts);
+					in.close();
 				} 
 				catch (IOException e) 
 				{
@@ -1097,7 +1102,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 					
 				try 
 				{
-					bitmap 	= BitmapFactory.decodeStream(mContext.getAssets().open("logos/" + resourceName), new Rect(20,20,20,20), opts);
+					InputStream in = mContext.getAssets().open("logos/" + resourceName);
+					bitmap 	= BitmapFactory.decodeStream(in, new Rect(20,20,20,20), opts);
+					in.close();
 				} 
 				catch (IOException e)
 				{

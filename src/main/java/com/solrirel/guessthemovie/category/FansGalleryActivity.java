@@ -35,6 +35,7 @@ import com.solrirel.guessthemovie.multiplayergame.network.utility.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -178,9 +179,9 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 
 		@Override
 		public Fragment getItem(int position) {
-			// The index travels in the fragment arguments, which the framework keeps when it
-			// recreates the fragment.
-			return new ScreenSlidePageFragment().getInstance(position);
+			// The index and the actor travel in the fragment arguments, which the framework keeps
+			// when it recreates the fragment.
+			return new ScreenSlidePageFragment().getInstance(position, list.get(position));
 		}
 
 		@Override
@@ -192,15 +193,17 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 	
 	
 	
-	public class ScreenSlidePageFragment extends Fragment {
+	public static class ScreenSlidePageFragment extends Fragment {
 
 		public ScreenSlidePageFragment() {
 		}
 		
-		public ScreenSlidePageFragment getInstance(int index) {
+		public ScreenSlidePageFragment getInstance(int index, GalleryFramePojo frame) {
 			ScreenSlidePageFragment frg = new ScreenSlidePageFragment();
 			Bundle args = new Bundle();
 			args.putInt("index", index);
+			args.putString("actorImage", frame.getActorImage());
+			args.putString("actorName", frame.getActorName());
 			frg.setArguments(args);
 			return frg;
 		}
@@ -221,18 +224,20 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 			}
 			
 			ImageView actor = (ImageView) rootView.findViewById(R.id.fan_gallery_actor_icon);
+			String actorImage = getArguments().getString("actorImage");
 			Bitmap logoBitmap = null;
 			try {
-				logoBitmap = BitmapFactory.decodeStream(getActivity().getAssets()
-						.open("logos/" + list.get(index).getActorImage()), new Rect(10, 10,10,10),
-						getDownSampling(list.get(index).getActorImage()));
+				InputStream in = getActivity().getAssets().open("logos/" + actorImage);
+				logoBitmap = BitmapFactory.decodeStream(in, new Rect(10, 10,10,10),
+						getDownSampling(actorImage));
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			actor.setImageBitmap(logoBitmap);
 			
 			TextView tv = (TextView)rootView.findViewById(R.id.fan_gallery_actor_name);
-			tv.setText(list.get(index).getActorName());
+			tv.setText(getArguments().getString("actorName"));
 			
 			LevelSelectedListener listener = new LevelSelectedListener();
 			tv.setOnClickListener(listener);
@@ -242,11 +247,14 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 			return rootView;
 		}
 		
-		private BitmapFactory.Options getDownSampling(String resourceName) {
+		private BitmapFactory.Options getDownSampling(String resourceName) throws IOException {
 			int maxSize = Integer.valueOf(getResources().getString(R.string.logo_size));
 			int in_sample = 1;
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
+			InputStream bounds = getActivity().getAssets().open("logos/" + resourceName);
+			BitmapFactory.decodeStream(bounds, new Rect(10, 10, 10, 10), opts);
+			bounds.close();
 			int scale = opts.outHeight > opts.outHeight ? opts.outHeight : opts.outHeight;
 			in_sample = scale / maxSize;
 			BitmapFactory.Options opts1 = new BitmapFactory.Options();
@@ -265,6 +273,7 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 					new InAppAdsManager().showIntentAds(getActivity(), InAppAdsManager.InappAdType.ShowUnLockLevelAds);
 					return;
 				}
+				List<GalleryFramePojo> list = ((FansGalleryActivity) getActivity()).list;
 				GalleryFramePojo pojo = list.get(pageSelected - 1);
 				// The activity's own launch intent is changed in place and then started, carrying
 				// the updated level and actor on to CategoryLogoGridActivity.
