@@ -794,6 +794,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
             BitmapFactory.decodeStream(logoStream, null, opts);
         }
         catch (IOException exception) {
+            exception.printStackTrace();
         }
         int height = opts.outHeight;
         int width = opts.outWidth;

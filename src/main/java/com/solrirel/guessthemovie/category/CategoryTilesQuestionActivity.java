@@ -1592,6 +1592,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 		try (InputStream logoStream = getAssets().open("logos/" + logo2)) {
 			BitmapFactory.decodeStream(logoStream, null, opts);
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		int bitmapSize = opts.outHeight > opts.outWidth ? opts.outHeight : opts.outWidth;
 		int inSmapleSize = bitmapSize / noOfTimesLogoCanBeSaved;
