@@ -206,13 +206,13 @@ public class JuneLoggable {
 					// the loop instead of sending.
 					if(continueToRun){
 						JSONObject sendAllEvents = getHeaderJson();
-						JSONArray appMetricsEventsJson = new JSONArray();
+						JSONArray batchEvents = new JSONArray();
 						int i = 0;
 						try {
-							sendAllEvents.put(headerNames[PAYLOAD], new JSONObject().put("appmetricsevents", appMetricsEventsJson));
+							sendAllEvents.put(headerNames[PAYLOAD], new JSONObject().put("appmetricsevents", batchEvents));
 							for(JSONObject eventObjects: cache){
 								eventObjects = cache.get(i);
-								appMetricsEventsJson.put(i, eventObjects);
+								batchEvents.put(i, eventObjects);
 								i++;
 							}
 							// The key is the SHA-256 hash of the session id in hex, which is
