@@ -26,7 +26,12 @@ public final class Fresh {
 
 	public static void all() {
 		restartUserDetails();
-		ReflectionHelpers.setStaticField(JuneLoggable.class, "juneLoggable", null);
+		// The dropped logger's sender thread ends the batch that it holds first, as a restart would,
+		// so that it can't clear the next logger's queue (a static field).
+		Object queue = ReflectionHelpers.getStaticField(JuneLoggable.class, "cache");
+		synchronized (queue != null ? queue : dropped) {
+			ReflectionHelpers.setStaticField(JuneLoggable.class, "juneLoggable", null);
+		}
 		Utils.freeHintAdAvailable = false;
 		GetFreeHintsActivity.showRewardPopUp = false;
 		GenericStoreActivity.billing = Billing.UNPAID;
