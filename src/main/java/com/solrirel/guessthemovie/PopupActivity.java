@@ -245,7 +245,7 @@ public class PopupActivity extends GenericStoreActivity implements View.OnClickL
 				userDetails.incrementInAPPcancelled();
 				((TextView) findViewById(R.id.hint_text)).setText(userDetails.getHints() + "");
 				FlurryStats stats = new FlurryStats();
-				stats.setStoreShownCount(userDetails.getStoreCancelledCount(this) + "");
+				stats.setPurchaseCancelledCount(userDetails.getStoreCancelledCount(this) + "");
 				JuneFlurryHandler.logEvent(this, FlurryEnums.STORE_CLOSE_TAPPED, stats);
 				userDetails.incrementStoreCancelledCount(this);
 			}
