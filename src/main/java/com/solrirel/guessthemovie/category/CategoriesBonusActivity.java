@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -220,8 +221,9 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 		GoogleAnalyticsHelper.logScreen(this, TAG);
 		
 		getLevels();
-		if (adView != null) {
-			getHouseAd();
+		if (adView != null && getHouseAd()) {
+			((ImageView) adView.findViewById(R.id.house_ad)).setImageResource(adResourceId);
+			adView.setOnClickListener(this);
 		}
 		findViewById(R.id.settings).clearAnimation();
 		if (userDetails.isVolumeOn()) {
@@ -262,6 +264,8 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 
 			startActivity(new Intent(this, SettingsActivity.class));
 			overridePendingTransition(R.anim.push_from_bottom, R.anim.dummy);
+		} else if (v == adView) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adURL)));
 		}
 	}
 

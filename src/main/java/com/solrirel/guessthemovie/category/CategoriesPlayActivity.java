@@ -297,8 +297,9 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 		// Levels are reloaded and the adapter rebuilt on every resume, so progress made in a level
 		// screen shows up here.
 		getLevels();
-		if (adView != null) {
-			getHouseAd();
+		if (adView != null && getHouseAd()) {
+			((ImageView) adView.findViewById(R.id.house_ad)).setImageResource(adResourceId);
+			adView.setOnClickListener(this);
 		}
 		findViewById(R.id.settings).clearAnimation();
 		if (userDetails.isVolumeOn())
@@ -341,6 +342,8 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 			v.startAnimation(clickAnimation);
 			startActivity(new Intent(this, SettingsActivity.class));
 			overridePendingTransition(R.anim.push_from_bottom, R.anim.dummy);
+		} else if (v == adView) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adURL)));
 		}
 
 	}

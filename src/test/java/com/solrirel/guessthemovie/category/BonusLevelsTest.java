@@ -1,8 +1,12 @@
 package com.solrirel.guessthemovie.category;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solrirel.guessthemovie.Fresh;
@@ -58,6 +62,22 @@ public class BonusLevelsTest {
 		assertEquals(InAppAdsActivity.class.getName(), started(tap(bonus, row(bonus, 0))));
 		bonus.findViewById(R.id.back_image).performClick();
 		assertTrue(bonus.isFinishing());
+	}
+
+	/** Both lists' footers advertise the first of the apps in R.array.apps that isn't installed. */
+	@Test
+	public void footerAdvertisesTheFirstAppNotInstalled() {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.junesoftware.LogoQuizNinjaGame";
+		shadowOf(app().getPackageManager()).installPackage(installed);
+		for (Activity screen : new Activity[] { levelList().get(), bonusList() }) {
+			ListAdapter rows = ((ListView) screen.findViewById(R.id.category_listview)).getAdapter();
+			View footer = rows.getView(rows.getCount() - 1, null, null);
+			assertEquals(R.drawable.ads_higuesstheceleb,
+					shadowOf(((ImageView) footer.findViewById(R.id.house_ad)).getDrawable()).getCreatedFromResId());
+			assertEquals("https://play.google.com/store/apps/details?id=com.solrirel.tinyrun",
+					tap(screen, footer).getDataString());
+		}
 	}
 
 	/** A bonus level opens when every logo of its two levels is answered; 19 and 20 open the gallery. */
