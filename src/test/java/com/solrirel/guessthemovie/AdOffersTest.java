@@ -28,7 +28,7 @@ import static com.solrirel.guessthemovie.category.InAppAdsManager.InappAdType.Sh
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the ad offer InAppAdsManager picks, shown by InAppAdsActivity. */
+/** The ad offer InAppAdsManager picks, shown by InAppAdsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdOffersTest {
 

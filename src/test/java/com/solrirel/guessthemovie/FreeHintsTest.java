@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the free-hints screen; J16: the Think native ad it leads to. */
+/** The free-hints screen, and the Think native ad it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeHintsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 sibling installs and J17 updates. */
+/** Sibling installs and updates. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallAndUpdateTest extends GameServerCase {
 

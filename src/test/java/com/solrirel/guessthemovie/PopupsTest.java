@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: PopupActivity types 0, 3, 4, 5, 7 and 8. */
+/** PopupActivity types 0, 3, 4, 5, 7 and 8. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 

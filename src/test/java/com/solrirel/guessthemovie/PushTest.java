@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: push registration, messages and gifts through the GCM and server stand-ins. */
+/** Push registration, messages and gifts through the GCM and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends GameServerCase {
 	private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J8: the store popup, and what each SKU grants. */
+/** The store popup, and what each SKU grants. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

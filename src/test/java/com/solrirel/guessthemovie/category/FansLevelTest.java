@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the fans levels, from the gallery of actors to the tiles screen, its hints and its layout. */
+/** The fans levels, from the gallery of actors to the tiles screen, its hints and its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class FansLevelTest {
 

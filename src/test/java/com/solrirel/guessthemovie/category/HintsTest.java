@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the hints of the typing screen, what they cost and where a player short of hints goes. */
+/** The hints of the typing screen, what they cost and where a player short of hints goes. */
 @RunWith(RobolectricTestRunner.class)
 public class HintsTest {
 

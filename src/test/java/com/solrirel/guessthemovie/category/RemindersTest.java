@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 reminders against the server stand-in, and the rules of their messages, order and gifts. */
+/** Reminders against the server stand-in, and the rules of their messages, order and gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest extends GameServerCase {
 	private ShadowAlarmManager alarms;

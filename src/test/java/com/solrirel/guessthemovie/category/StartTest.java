@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher intent starts the game and lands on the level list. */
+/** The launcher intent starts the game and lands on the level list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: answering a movie by typing, and the rule that grades a typed answer. */
+/** Answering a movie by typing, and the rule that grades a typed answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingQuestionTest {
 
