@@ -392,7 +392,7 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 				if (position <= 10) {
 					// For example, position 3 reads "Finish Level 7 & 8".
 					tv2.setText(String.format("Finish Level %d & %d to Unlock or Buy Premium", (position * 2) + 1, (position + 1) * 2));
-					((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.reel_base);
+					v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.reel_base);
 					v.findViewById(R.id.levelId).setVisibility(View.VISIBLE);
 					// In the free game, the last three rows are offered only to premium users. In
 					// the paid game, only the last row asks for the Super Hard level.
@@ -411,7 +411,7 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 				tv2.setTypeface(Typefaces.get(CategoriesBonusActivity.this, "fonts/Futura.ttf"));
 			} else {
 
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.reel_base);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.reel_base);
 				v.findViewById(R.id.levelId).setVisibility(View.VISIBLE);
 				v.findViewById(R.id.category_type_completion_textview).setVisibility(View.GONE);
 
@@ -501,35 +501,35 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 			case 0:
 			case 2:
 			case 3:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.best_of_2012_icon);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.best_of_2012_icon);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			case 4:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.gift);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.gift);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			case 1:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.film_roll);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.film_roll);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			case 6:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.props);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.props);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			case 7:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.oscar_icon);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.oscar_icon);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			case 5:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.fame_frame);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.fame_frame);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			case 21:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.hard_icon);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.hard_icon);
 				v.findViewById(R.id.levelId).setVisibility(View.GONE);
 				break;
 			default:
-				((View) v.findViewById(R.id.reel_base)).setBackgroundResource(R.drawable.reel_base);
+				v.findViewById(R.id.reel_base).setBackgroundResource(R.drawable.reel_base);
 				v.findViewById(R.id.levelId).setVisibility(View.VISIBLE);
 				break;
 			}

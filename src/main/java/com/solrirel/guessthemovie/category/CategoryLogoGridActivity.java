@@ -457,11 +457,11 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 				   // and unlock updates below still run.
 				   if(clickedLogoView.getId() == R.id.grid_frame)
 				   {
-					   ((View)clickedLogoView.findViewById(R.id.category_checkbox)).setVisibility(View.VISIBLE);
+					   clickedLogoView.findViewById(R.id.category_checkbox).setVisibility(View.VISIBLE);
 				   }
 				   else
 				   {
-					   ((View) ((View)clickedLogoView.getParent()).findViewById(R.id.category_checkbox)).setVisibility(View.VISIBLE);
+					   ((View) clickedLogoView.getParent()).findViewById(R.id.category_checkbox).setVisibility(View.VISIBLE);
 				   }
 			   }
 			   catch(Exception ex)

@@ -875,7 +875,7 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 	 */
 	private Animation goToSmallCharAnim(int animatingViewID) {
 		View animatingView = findViewById(animatingViewID);
-		View view = (View) findViewById(R.id.ads_character_view);
+		View view = findViewById(R.id.ads_character_view);
 
 		// Both views must already be laid out. A zero measured width or height here makes the
 		// ratio infinite or NaN.
