@@ -1011,9 +1011,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                     public void onClick(DialogInterface dialog,
                                         int which) {
 
-                        // -1 is DialogInterface.BUTTON_POSITIVE, so hints are spent only when the
-                        // user confirms.
-                        if (which == -1)
+                        // Hints are spent only when the user confirms.
+                        if (which == DialogInterface.BUTTON_POSITIVE)
                         {
                             userDetails.incrementResolveHintsUsedCount();
                             userDetails.incrementHintsUsedCount();
@@ -1166,7 +1165,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                         public void onClick(DialogInterface dialog,
                                             int which) {
 
-                            if (which == -1)
+                            if (which == DialogInterface.BUTTON_POSITIVE)
                             {
                                 dialog.cancel();
                             }
@@ -1188,15 +1187,14 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
 
         DialogInterface.OnClickListener onCListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Watching
-                // raises the popup counter and declining resets it to zero.
-                if (which == -1)
+                // Watching raises the popup counter and declining resets it to zero.
+                if (which == DialogInterface.BUTTON_POSITIVE)
                 {
                     IncentivizedVideosManager.showInGameIncentiveAd(CategoryQuestionActivity.this, 1);
                     userDetails.incrementIncentivizedAdPopupCount();
                 }
                 else
-                    if (which == -2)
+                    if (which == DialogInterface.BUTTON_NEGATIVE)
                     {
                         userDetails.resetIncentivizedAdPopupCount();
                         dialog.cancel();
