@@ -549,8 +549,8 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
         // Lowercasing here is what makes matching case-insensitive, because validateAnswer only
         // lowercases the stored answers.
         triedAnswer = triedAnswer.toLowerCase();
-        int isValid = LevenshteinDistance.validateAnswer(triedAnswer, logo);
-        if (isValid == ANSWER_CORRECT)
+        int answerResult = LevenshteinDistance.validateAnswer(triedAnswer, logo);
+        if (answerResult == ANSWER_CORRECT)
         {
             findViewById(R.id.checkAnswer).setClickable(false);
             disAbleAnimation.start();
@@ -624,7 +624,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
             keyboardShouldShow = false;
 
         }
-        else if (isValid != ANSWER_CORRECT)
+        else if (answerResult != ANSWER_CORRECT)
         {
             if (userDetails.isVolumeOn())
             {
@@ -636,7 +636,7 @@ public class CategoryQuestionActivity extends Activity implements View.OnClickLi
                     .vibrate(200);
             // Any answer that is not correct vibrates. Incorrect and almost-correct answers differ
             // only in the icon and the analytics event.
-            if (ANSWER_INCORRECT == isValid)
+            if (ANSWER_INCORRECT == answerResult)
             {
                 answerStatus
                         .setImageResource(R.drawable.wrong_tick);
