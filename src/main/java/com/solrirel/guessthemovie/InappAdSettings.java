@@ -54,7 +54,7 @@ public class InappAdSettings implements Serializable {
 			String fullPriceInAppId, String offerTextViewText,
 			String hintsTextViewText, String quitTextViewText,
 			boolean showNoAdsButton, boolean showUnlimitedHintsButton,
-			boolean showUnlockLevelsButton, boolean isDiscountPurchase,int inAppType ,int aqdType,String noAdsText,String unlockAllText,String secondDialogMessage,String thirdDialogMessage) {
+			boolean showUnlockLevelsButton, boolean isDiscountPurchase,int inAppType ,int adPackType,String noAdsText,String unlockAllText,String secondDialogMessage,String thirdDialogMessage) {
 		this.adType=adtype;
 		this.title=tittle;
 		this.firstDialogMessage = firstDialogMessage;
@@ -75,8 +75,7 @@ public class InappAdSettings implements Serializable {
 		this.showUnlockLevelsButton = showUnlockLevelsButton;
 		this.isDiscountPurchase = isDiscountPurchase;
 		this.inAppType=inAppType;
-		// The argument named aqdType is stored as adPackType.
-		this.adPackType=aqdType;
+		this.adPackType=adPackType;
 		this.noAdsText=noAdsText;
 		this.unlockAllText=unlockAllText;
 	}
@@ -298,7 +297,7 @@ public class InappAdSettings implements Serializable {
 				"Default price:---"+this.defaultPrice+"full Price:---"+fullPrice+"FullPrice in app id:----"+fullPriceInAppId+offerText+"Hint Text:----"+this.hintsText
 				+"Quit Text:-----"+this.quitText+"ShowNoAdsButton:---"+this.isShowNoAdsButton()+"show ubnlinted hints button:----"+this.isShowUnlimitedHintsButton()+
 				"show unlock all button:----"+this.isShowUnlockLevelsButton()+"Discount Purchase:----"+this.isDiscountPurchase()+"inAppTyope:---"+this.inAppType
-				+"aqdApckType:----"+this.adPackType+"imagestart:---"+imageStartOffSet+"image end:--"+this.imageEndOffSet+"second dialog:---"+
+				+"adPackType:----"+this.adPackType+"imagestart:---"+imageStartOffSet+"image end:--"+this.imageEndOffSet+"second dialog:---"+
 				this.getSecondDialogMessage()+"third dialog:---"+getThirdDialogMessage();
 	}
 }

@@ -245,11 +245,11 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 		try {
 			// If the asset cannot be opened, logoBitmap stays null and the small character image
 			// is left empty.
-			InputStream bitmap = getAssets().open(
+			InputStream charImageStream = getAssets().open(
 					"all_png_sequence/" + adSettings.getCharacterName());
-			logoBitmap = BitmapFactory.decodeStream(bitmap, new Rect(10, 10,
+			logoBitmap = BitmapFactory.decodeStream(charImageStream, new Rect(10, 10,
 					10, 10), null);
-			bitmap.close();
+			charImageStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -336,9 +336,8 @@ public class InAppAdsActivity extends GenericStoreActivity implements
 					"all_png_sequence/" + imageName);
 			// The Rect is the padding out-parameter of decodeStream, so its initial values are not
 			// used as input. The method returns null if either open throws.
-			Bitmap bitmap = BitmapFactory.decodeStream(drawableIs, new Rect(10,
+			return BitmapFactory.decodeStream(drawableIs, new Rect(10,
 					10, 10, 10), options);
-			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

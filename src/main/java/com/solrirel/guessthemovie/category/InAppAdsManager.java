@@ -382,8 +382,7 @@ public class InAppAdsManager {
                 if(offerTtype == NORMAL_PACK)
                 {
                     // The boolean after the unlock-levels flag is false for normal offers and true
-                    // for discounted ones. The pack and offer indexes are passed along so the
-                    // activity knows which offer it displays.
+                    // for discounted ones.
                     adSettigns = new InappAdSettings(InappAdType.OutOfHintsAds ,
                             titleArray[0][inAppAdType],firstDialogueArray[0][inAppAdType],inAppIdArray[0][inAppAdType],
                             characterName[0][inAppAdType],defaulPriceArray[0][inAppAdType] ,fullPriceArray[0][inAppAdType],
@@ -559,17 +558,17 @@ public class InAppAdsManager {
      */
     public boolean shouldShowInAppAdsWithoutIntent()
     {
-        boolean shouldHidInAppDueToNonIntentAdSequence = false;
-        boolean isLastIntentAdWasInApp = UserDetails.getIsLastNonIntentAdInApp();
-        if(!isLastIntentAdWasInApp && (UserDetails.getPremiumShowCountWithoutIntent()<NORMAL_ADS_FREQUENCY_SHOW_ADS ||
+        boolean shouldShow = false;
+        boolean isLastNonIntentAdInApp = UserDetails.getIsLastNonIntentAdInApp();
+        if(!isLastNonIntentAdInApp && (UserDetails.getPremiumShowCountWithoutIntent()<NORMAL_ADS_FREQUENCY_SHOW_ADS ||
                                        UserDetails.getHintShowCountWithoutIntent()<NORMAL_ADS_FREQUENCY_SHOW_ADS ||
                                        UserDetails.getPremiumDiscountShowCountWithoutIntent()<DISCOUNT_ADS_FREQUENCY_SHOW_ADS ||
                                        UserDetails.getHintDiscountShowCountWithoutIntent()<DISCOUNT_ADS_FREQUENCY_SHOW_ADS))
         {
-            shouldHidInAppDueToNonIntentAdSequence = true;
+            shouldShow = true;
         }
         
-        return shouldHidInAppDueToNonIntentAdSequence;
+        return shouldShow;
     }
     
 }
