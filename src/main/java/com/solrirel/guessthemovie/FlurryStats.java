@@ -369,7 +369,7 @@ public class FlurryStats {
 	public void setInAppAdsShownCount(int count) {
 		// Writes to the same field as setStoreShownCount, so the last call wins; for example
 		// setInAppAdsShownCount(5) makes getStoreShownCount() return "5".
-		storeShownCount = new StringBuilder(String.valueOf(count)).toString();
+		storeShownCount = String.valueOf(count);
 	}
 
 	/**

@@ -1312,11 +1312,11 @@ public class UserDetails {
 		return pref.getString("CurrentLogoId", "1");
 	}
 
-	public void setCurrentLogoImageName(String id) {
+	public void setCurrentLogoImageName(String imageName) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
 		Editor edit = pref.edit();
-		edit.putString("CurrentLogoImageName", id);
+		edit.putString("CurrentLogoImageName", imageName);
 		edit.commit();
 	}
 
@@ -1326,11 +1326,11 @@ public class UserDetails {
 		return pref.getString("CurrentLogoImageName", "cars.jpg");
 	}
 
-	public void setCurrentLevelName(String id) {
+	public void setCurrentLevelName(String levelName) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
 		Editor edit = pref.edit();
-		edit.putString("CurrentLevelName", id);
+		edit.putString("CurrentLevelName", levelName);
 		edit.commit();
 	}
 
@@ -1340,11 +1340,11 @@ public class UserDetails {
 		return pref.getString("CurrentLevelName", "Level 01");
 	}
 
-	public void setLastLogoImageName(String id) {
+	public void setLastLogoImageName(String imageName) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
 		Editor edit = pref.edit();
-		edit.putString("LastLogoImageName", id);
+		edit.putString("LastLogoImageName", imageName);
 		edit.commit();
 	}
 
@@ -1354,11 +1354,11 @@ public class UserDetails {
 		return pref.getString("LastLogoImageName", "cars.jpg");
 	}
 
-	public void setLastLevelName(String id) {
+	public void setLastLevelName(String levelName) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
 		Editor edit = pref.edit();
-		edit.putString("getLastLevelName", id);
+		edit.putString("getLastLevelName", levelName);
 		edit.commit();
 	}
 
@@ -1374,9 +1374,9 @@ public class UserDetails {
 	 */
 	public HashMap<String, String> getMovieParametersForFlurry() {
 		HashMap<String, String> map = new HashMap<>();
-		String key = "LV-" + getCurrentLevelName() + ",QX-"
+		String questionDetails = "LV-" + getCurrentLevelName() + ",QX-"
 				+ getCurrentLogoId() + ",QF-" + getCurrentLogoImageName();
-		map.put("QD", key);
+		map.put("QD", questionDetails);
 		return map;
 	}
 
@@ -1438,10 +1438,10 @@ public class UserDetails {
 		// 86,400,000 ms per day, a value a float holds exactly.
 		float DAYS_MILLIS = 24 * 60 * 60 * 1000;
 		// to days since epoch
-		float hours = ((new Date(System.currentTimeMillis()).getTime() / (DAYS_MILLIS)) - (new Date(
+		float days = ((new Date(System.currentTimeMillis()).getTime() / (DAYS_MILLIS)) - (new Date(
 				installTimeStamp).getTime() / (DAYS_MILLIS)));
 
-		return hours + "";
+		return days + "";
 	}
 
 	public int getIncentivizedAdPopupCount() {
