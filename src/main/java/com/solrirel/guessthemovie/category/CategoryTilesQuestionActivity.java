@@ -215,7 +215,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 
 		userDetails = UserDetails.getInstance(this);
 		hintsLabel = (TextView) this.findViewById(R.id.hint_text);
-		hintsLabel.setText(new StringBuilder(String.valueOf(userDetails.getHints())).toString());
+		hintsLabel.setText(String.valueOf(userDetails.getHints()));
 		this.findViewById(R.id.hint_layout).setOnClickListener(this);
 		this.findViewById(R.id.free_hints_new).setOnClickListener(this);
 
@@ -255,7 +255,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 
 		// The hint count can change while the activity is in the background, for example after a
 		// purchase or a rewarded video.
-		hintsLabel.setText(new StringBuilder(String.valueOf(userDetails.getHints())).toString());
+		hintsLabel.setText(String.valueOf(userDetails.getHints()));
 
 		if (UserDetails.getInstance(this).isPremiumUser()) {
 			this.findViewById(R.id.free_hints_new).setVisibility(View.INVISIBLE);
@@ -993,7 +993,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 
 		} else if (v.getId() == R.id.trophy) {
 			// Resolve needs resolveCost (5) hints or premium. The dialog text quotes the same 5.
-			if (userDetails.getHints() >= 5 || userDetails.isPremiumUser()) {
+			if (userDetails.getHints() >= resolveCost || userDetails.isPremiumUser()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CategoryTilesQuestionActivity.this);
 				DialogInterface.OnClickListener lisner = new DialogInterface.OnClickListener() {
 
@@ -1045,7 +1045,7 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			} else {
-				if (userDetails.getHints() < 5) {
+				if (userDetails.getHints() < resolveCost) {
 					if (showIntentInAppAds()) {
 
 					} else {
@@ -1585,17 +1585,17 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 	 * R.string.logo_size must parse as an integer; Integer.valueOf throws NumberFormatException
 	 * otherwise, and a value of 0 makes the division throw ArithmeticException.
 	 */
-	private BitmapFactory.Options getDownSampling(String logo2) {
-		int noOfTimesLogoCanBeSaved = Integer.valueOf(getResources().getString(R.string.logo_size));
+	private BitmapFactory.Options getDownSampling(String resourceName) {
+		int maxSize = Integer.valueOf(getResources().getString(R.string.logo_size));
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		try (InputStream logoStream = getAssets().open("logos/" + logo2)) {
+		try (InputStream logoStream = getAssets().open("logos/" + resourceName)) {
 			BitmapFactory.decodeStream(logoStream, null, opts);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		int bitmapSize = opts.outHeight > opts.outWidth ? opts.outHeight : opts.outWidth;
-		int inSmapleSize = bitmapSize / noOfTimesLogoCanBeSaved;
+		int inSmapleSize = bitmapSize / maxSize;
 		BitmapFactory.Options opts1 = new BitmapFactory.Options();
 		opts1.inSampleSize = inSmapleSize;
 		return opts1;
@@ -1613,8 +1613,8 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					hintsLabel.setText(new StringBuilder(String.valueOf(UserDetails.getInstance(CategoryTilesQuestionActivity.this)
-							.getHints())).toString());
+					hintsLabel.setText(String.valueOf(UserDetails.getInstance(CategoryTilesQuestionActivity.this)
+							.getHints()));
 				}
 			});
 		} else {
@@ -1667,11 +1667,11 @@ public class CategoryTilesQuestionActivity extends Activity implements View.OnCl
 			kindle.accumulate("text", "Download");
 			kindle.accumulate("href", this.getResources().getString(R.string.KINDLE_APP_URL));
 			obj.accumulate("Kindle", kindle);
-			JSONObject kindle1 = new JSONObject();
+			JSONObject iphone = new JSONObject();
 
-			kindle1.accumulate("text", "Download");
-			kindle1.accumulate("href", this.getResources().getString(R.string.IPHONE_APP_URL));
-			obj.accumulate("IPHONE", kindle1);
+			iphone.accumulate("text", "Download");
+			iphone.accumulate("href", this.getResources().getString(R.string.IPHONE_APP_URL));
+			obj.accumulate("IPHONE", iphone);
 		} catch (Resources.NotFoundException e1) {
 			e1.printStackTrace();
 		} catch (JSONException e1) {

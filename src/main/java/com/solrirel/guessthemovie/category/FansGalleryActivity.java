@@ -255,8 +255,8 @@ public class FansGalleryActivity extends FragmentActivity implements INotifyPurc
 			InputStream bounds = getActivity().getAssets().open("logos/" + resourceName);
 			BitmapFactory.decodeStream(bounds, new Rect(10, 10, 10, 10), opts);
 			bounds.close();
-			int scale = opts.outHeight > opts.outWidth ? opts.outHeight : opts.outWidth;
-			in_sample = scale / maxSize;
+			int maxDim = opts.outHeight > opts.outWidth ? opts.outHeight : opts.outWidth;
+			in_sample = maxDim / maxSize;
 			BitmapFactory.Options opts1 = new BitmapFactory.Options();
 			opts1.inSampleSize = in_sample;
 			return opts1;
