@@ -832,8 +832,7 @@ public class QuestionsDataSource {
 			levelCursor.close();
 			// Main sort orders start at 8, so sort order 8 is shown as level 1. With no unlocked
 			// main level, the result is 1.
-			int toPlayLevel = currentLevelSortOrder - 7;
-			return toPlayLevel;
+			return currentLevelSortOrder - 7;
 
 		}
 		levelCursor.close();

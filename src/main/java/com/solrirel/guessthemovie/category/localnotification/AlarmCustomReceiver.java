@@ -103,9 +103,9 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 				// Sample size is the larger side over the logo size. For example, a 512x300 logo
 				// with logoSize 128 gives 4. Integer division turns any ratio under 1 into 0,
 				// which BitmapFactory treats as 1.
-				final int imageHeight = (options.outWidth > options.outHeight) ? options.outWidth
+				final int largerSide = (options.outWidth > options.outHeight) ? options.outWidth
 						: options.outHeight;
-				final int scaleFactor = imageHeight / logoSize;
+				final int scaleFactor = largerSide / logoSize;
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = scaleFactor;
 				try {
@@ -166,11 +166,11 @@ public class AlarmCustomReceiver extends BroadcastReceiver {
 					final PendingIntent pendingIntent = PendingIntent
 							.getBroadcast(context.getApplicationContext(),
 									1253, intentalarm,
-									PendingIntent.FLAG_UPDATE_CURRENT | 0x2);
-					final long dayInMilliSeconds = mHelper.getNextAlarmTime();
+									PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+					final long nextAlarmTime = mHelper.getNextAlarmTime();
 					// -1 means no further alarm time, and the chain ends without a new alarm.
-					if (dayInMilliSeconds != -1) {
-						am.set(AlarmManager.RTC, dayInMilliSeconds,
+					if (nextAlarmTime != -1) {
+						am.set(AlarmManager.RTC, nextAlarmTime,
 								pendingIntent);
 
 					}

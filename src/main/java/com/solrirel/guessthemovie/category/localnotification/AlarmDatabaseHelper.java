@@ -258,24 +258,24 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 		// Only unplayed alarms (status 0), lowest id first. Ids sit in a text column, so they are
 		// sorted as numbers ("2" before "10").
 		Cursor cursor = mDb.query(TABLE_NAME, null, STATUS + "=0", null, null, null, "CAST(" + ALARM_ID + " AS INTEGER)");
-		long currentMillis = 0;
+		long nextAlarmTime = 0;
 		if (cursor.moveToFirst()) {
-			int daysCount = cursor.getInt(3);
+			int minutesCount = cursor.getInt(3);
 			// Fire time = start time + minutes. For example, an alarm started at 09:00 with 4320
 			// minutes fires at 09:00 three days later.
 			calendar.setTimeInMillis(cursor.getLong(4));
-			calendar.add(Calendar.MINUTE, daysCount);
+			calendar.add(Calendar.MINUTE, minutesCount);
 			alarmId = cursor.getInt(1);
 			System.out.println("added day"+ calendar.get(Calendar.DAY_OF_MONTH) + "ALARM ID"+ alarmId);
 			System.out.println("day  "+calendar.get(Calendar.DAY_OF_MONTH)+"  hour"+calendar.get(Calendar.HOUR_OF_DAY)+"  MINUTE"+calendar.get(Calendar.MINUTE)+"  month"+calendar.get(Calendar.MONTH)+" current milll"+calendar.getTimeInMillis()+" system time"+Calendar.getInstance().getTimeInMillis());
-			currentMillis = calendar.getTimeInMillis();
+			nextAlarmTime = calendar.getTimeInMillis();
 		} else {
 			// No pending alarm is left; -1 tells setAlarmTime not to schedule.
-			currentMillis = -1;
+			nextAlarmTime = -1;
 		}
 		cursor.close();
 		mDb.close();
-		return currentMillis;
+		return nextAlarmTime;
 
 	}
 
@@ -297,8 +297,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 			gift = c.getInt(0);
 		c.close();
 		mDb.close();
-		AlarmSettings alarmSettings = setMessageDetails(id);
-		return alarmSettings;
+		return setMessageDetails(id);
 	}
 
 	/**
@@ -323,7 +322,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 		// so AlarmManager.set replaces the earlier alarm instead of adding another.
 		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context,
 				1253, mIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT | 2);
+				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		long nextAlarmTime = getNextAlarmTime();
 		// RTC does not wake the device; a sleeping device gets the alarm when it next wakes.
 		if (nextAlarmTime > 0)

@@ -26,7 +26,7 @@ public class RebootHandlerReciever extends BroadcastReceiver {
             intent.putExtra("ALARM_ID", mHelper.alarmId);
             // Request code 1253 plus the receiver class identify this pending intent, so
             // FLAG_UPDATE_CURRENT reuses the existing one instead of adding a second.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
             // RTC uses wall-clock time and does not wake a sleeping device.
             if (nextAlarmTime != -1)
                 alarmManager.set(AlarmManager.RTC, nextAlarmTime, pendingIntent);

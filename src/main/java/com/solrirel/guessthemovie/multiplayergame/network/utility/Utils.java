@@ -137,7 +137,6 @@ public class Utils {
 		if (cancelTitle != null) {
 			builder.setNegativeButton(cancelTitle, clickListener);
 		}
-		AlertDialog alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 }
