@@ -126,7 +126,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(icon, msg, when);
-		CharSequence contentTitle =context.getString(R.string.app_name);
 
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
@@ -361,7 +360,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.nitification_layout);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(icon, message, when);
-		CharSequence contentTitle = context.getString(R.string.app_name);
 		Intent notificationIntent = new Intent(context, Splash.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);

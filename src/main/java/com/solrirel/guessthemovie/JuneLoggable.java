@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class JuneLoggable {
 	private SharedPreferences sharedPrefsLoggable;
 	private SharedPreferences.Editor sharedPrefsLoggableEditor;
-	private Gson serializedEvent;
+	private Gson gson;
 	private static JuneLoggable juneLoggable;
 	private static final String JUNE_LOGGABLE_URL = "https://api.quizapp.example/scores/sync";
 	private static final String DEBUG_JUNE_LOGGABLE_URL = "https://api.local.quizapp.example:443/scores/sync";
@@ -133,10 +133,10 @@ public class JuneLoggable {
 			e.printStackTrace();
 		}
 
-		sharedPrefsLoggable = mainContext.getSharedPreferences("logEventsPending",0);
+		sharedPrefsLoggable = mainContext.getSharedPreferences("logEventsPending", Context.MODE_PRIVATE);
 		sharedPrefsLoggableEditor = sharedPrefsLoggable.edit();
 		cache = new LinkedList<JSONObject>();
-		serializedEvent = new Gson();
+		gson = new Gson();
 		// This must run before LogEvents starts, so that reloaded events are in the cache when the
 		// sender thread first checks it.
 		loadCacheWithLocallySavedLogEvents();
@@ -174,9 +174,8 @@ public class JuneLoggable {
 		DefaultHttpClient client = new DefaultHttpClient();
 		ClientConnectionManager mgr = client.getConnectionManager();
 		HttpParams params = client.getParams();
-		DefaultHttpClient dfc = new DefaultHttpClient(new ThreadSafeClientConnManager(params,
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(params,
 				mgr.getSchemeRegistry()), params);
-		return dfc;
 	}
 
 	private class LogEvents implements Runnable{
@@ -371,7 +370,7 @@ public class JuneLoggable {
 				String jsonObjectString = events.getString(i);
             //"payload":{"appmetricsevents":["{\"name\":\"APP_INSTANT_QUESTION\",\"data\":{\"HS\":0}}"]}
 
-				String serializedevent = serializedEvent.toJson(jsonObjectString);
+				String serializedevent = gson.toJson(jsonObjectString);
 
 				// A random long is used as the key so entries do not overwrite one another.
 				sharedPrefsLoggableEditor.putString(String.valueOf(new Random().nextLong()), serializedevent);

@@ -46,7 +46,6 @@ import com.solrirel.guessthemovie.R;
 import com.solrirel.guessthemovie.Typefaces;
 import com.solrirel.guessthemovie.multiplayergame.network.utility.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -484,7 +483,7 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 						} else {
 							intent = new Intent(CategoriesBonusActivity.this, CategoryLogoGridActivity.class);
 						}
-						intent.putExtra("CATEGORY", (Serializable) levels.get(position));
+						intent.putExtra("CATEGORY", levels.get(position));
 						intent.putExtra("UnlockCategoryOffset", unlockLevelOffset);
 						intent.putExtra("lockedCategoryId", toUnlockLevelId);
 						startActivity(intent);

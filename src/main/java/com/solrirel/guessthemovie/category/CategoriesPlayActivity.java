@@ -47,7 +47,6 @@ import com.solrirel.guessthemovie.Typefaces;
 import com.solrirel.guessthemovie.multiplayergame.network.utility.Utils;
 import com.junesoftware.navtiveinteractiveads.INativeInteractiveAdListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /*
@@ -67,7 +66,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 	private QuestionsDataSource dataSource = null;
 	// contains data from the database in the form of List of categories
 	private ArrayList<Level> levels = null;
-	// Variable for storing levelId of level to be unlocked
+	// Index in levels of the level to be unlocked
 	private int toUnlockLevelId = 0;
 	// Variable for storing the position of the first visible row of ListView
 	private int firstVisibleRow = 0;
@@ -737,7 +736,7 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 									CategoryLogoGridActivity.class);
 						}
 
-						intent.putExtra("CATEGORY", (Serializable) levels.get(position));
+						intent.putExtra("CATEGORY", levels.get(position));
 						// Integer.MIN_VALUE when no locked level was found, and Integer.MAX_VALUE
 						// when the next level needs a purchase.
 						intent.putExtra("UnlockCategoryOffset",

@@ -63,7 +63,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -284,9 +283,9 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 		{
 			if(level.getId().intValue()==11 || level.getId().intValue() == 12){
 				Toast toast = new Toast(this);
-				LayoutInflater inflayor = (LayoutInflater)
+				LayoutInflater inflater = (LayoutInflater)
 										getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View v=inflayor.inflate(R.layout.help_toast_layout,null);
+				View v=inflater.inflate(R.layout.help_toast_layout,null);
 				
 				TextView tv = (TextView) v.findViewById(R.id.help_text);
 				tv.setTypeface(Typefaces.get(this,"fonts/Futura.ttf"));
@@ -634,7 +633,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 		
 		if(level.getId().intValue() == 19 && offset == 0)
 		{
-			SharedPreferences prefs = getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			AppRater.showRateDialog(this, prefs.edit());
 		}
 		return true;
@@ -944,7 +943,7 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 				{
 					Intent intent			=	new Intent(getActivity(), isFansLevel ? CategoryTilesQuestionActivity.class : CategoryQuestionActivity.class);
 					isLogoTapped = true;	
-					intent.putExtra("LOGO",(Serializable)(list.get((Integer)v.getTag())));
+					intent.putExtra("LOGO",list.get((Integer)v.getTag()));
 					JuneFlurryHandler.logEvent(getActivity(),FlurryEnums.LOGO_SELECTED, null);						
 					getActivity().startActivityForResult(intent, 0);
 					getActivity().overridePendingTransition(R.anim.pull_right_out, R.anim.pull_right_in);
@@ -968,14 +967,14 @@ public class CategoryLogoGridActivity extends FragmentActivity implements OnClic
 				 * task. cancelPotentialWork uses that link to drop stale loads when a view is
 				 * reused.
 				 */
-				public void loadBitmap(String resId, ImageView imageView) 
+				public void loadBitmap(String resourceName, ImageView imageView) 
 					{
-				        if (cancelPotentialWork(resId, imageView)) {
+				        if (cancelPotentialWork(resourceName, imageView)) {
 				            final BitmapWorkerTask task = new BitmapWorkerTask(imageView);
 				            final AsyncDrawable asyncDrawable =
 				                    new AsyncDrawable(getResources(), mPlaceHolderBitmap, task);
 				            imageView.setImageDrawable(asyncDrawable);
-				            task.execute(resId);
+				            task.execute(resourceName);
 				        }
 				    }
 				
