@@ -91,7 +91,7 @@ public class PopupActivity extends GenericStoreActivity implements View.OnClickL
 							levelName));
 					name.setVisibility(View.VISIBLE);
 					// The bonus variant clears the popup background to fully transparent.
-					findViewById(R.id.popup).setBackgroundColor(Color.argb(0, 0, 0, 0));
+					findViewById(R.id.popup).setBackgroundColor(Color.TRANSPARENT);
 					name.setTypeface(Typefaces.get(this, "fonts/Futura.ttf"));
 					
 					ImageView iv = (ImageView) findViewById(R.id.layout1);

@@ -98,13 +98,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         if (UserDetails.getInstance(SettingsActivity.this).getNotificationHints() > 0) {
             System.out.println("SHOW GIFT POPUP");
 
-            Intent startStartPopup = new Intent(this, PopupActivity.class);
+            Intent giftHintIntent = new Intent(this, PopupActivity.class);
             // Stored as a byte extra. The receiver has to read it as a byte, because getIntExtra
             // returns its default for a byte value.
-            startStartPopup.putExtra("POPUP_TYPE", (byte) 4);
-            startStartPopup.putExtra("HINT_COUNT", UserDetails.getInstance(SettingsActivity.this)
+            giftHintIntent.putExtra("POPUP_TYPE", (byte) 4);
+            giftHintIntent.putExtra("HINT_COUNT", UserDetails.getInstance(SettingsActivity.this)
                     .getNotificationHints());
-            startActivity(startStartPopup);
+            startActivity(giftHintIntent);
 
             UserDetails.getInstance(this).setNotificationHintCount(0);
         }

@@ -129,13 +129,9 @@ public class IncentivizedVideosManager implements FlurryAdListener,IAdListener{
 	 */
 	public static boolean isAdColonyIncentivizedAdAvailable(Context context){
 		
-		boolean isReady = false;
-		
 		AdColonyV4VCAd ad = new AdColonyV4VCAd(context.getString(R.string.AdColony_Zone_id));
 		
-		isReady = ad.isReady();
-		
-		return isReady;
+		return ad.isReady();
 		
 	}//isAdColonyIncentivizedAdAvailable
 	
