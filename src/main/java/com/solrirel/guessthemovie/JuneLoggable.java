@@ -63,8 +63,6 @@ public class JuneLoggable {
 
 	private static JSONObject event;
 	private String APP_NAME = Constants.TAP_TO_LEARN_APP_NAME;
-	private static JSONObject payload;
-	private static JSONArray appMetricsEventsJson;
 	private static LogEvents logEvents;
 	private static boolean continueToRun = true;
 	private static String currentSessionId = null;
@@ -87,8 +85,8 @@ public class JuneLoggable {
 	private JSONObject getHeaderJson() {
 		JSONObject header;
 		try {
-			// Copies the three named keys. The payload value is the same object, so each batch puts
-			// a payload of its own into its copy.
+			// Copies the named keys that the header holds, "ai" and "cl"; each batch puts a payload
+			// of its own into its copy.
 			header = new JSONObject(JuneLoggable.header, headerNames);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -114,14 +112,10 @@ public class JuneLoggable {
 		httpPost.setHeader("Content-type",  "application/json");
 		header = new JSONObject();
 		event = new JSONObject();
-		payload = new JSONObject();
-		appMetricsEventsJson = new JSONArray();
 
 		try {
 			header.put(headerNames[AI], "Appmetrics");
 			header.put(headerNames[CL], "0.6.2");
-			header.put(headerNames[PAYLOAD], payload);
-			payload.put("appmetricsevents", appMetricsEventsJson);
 			event.put(eventNames[APP], APP_NAME);
 			event.put(eventNames[V], "1.0");
 			event.put(eventNames[DI], LogoQuizUtil.getUniqueIdFromDevice(mainContext));
