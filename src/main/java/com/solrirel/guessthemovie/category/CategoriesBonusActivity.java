@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -620,26 +619,14 @@ public class CategoriesBonusActivity extends Activity implements OnClickListener
 
 	@Override
 	public void OnPurchaseComplete(String productID) {
-		new Thread(new Runnable() {
-			
-			Handler handler = new Handler(){
-
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					getLevels();
-					adapter.notifyDataSetChanged();
-				}
-				
-			};
-			
+		// The bonus levels are reloaded on the UI thread, where the adapter reads them.
+		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				// The bonus levels are reloaded by the handler on the UI thread, where the adapter
-				// reads them.
-				handler.sendEmptyMessage(0);
+				getLevels();
+				adapter.notifyDataSetChanged();
 			}
-		}).start();
+		});
 		
 	}
 

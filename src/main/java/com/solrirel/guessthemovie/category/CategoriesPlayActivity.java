@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -855,26 +854,15 @@ public class CategoriesPlayActivity extends Activity implements View.OnClickList
 	@Override
 	public void OnPurchaseComplete(String productId) {
 
-		new Thread(new Runnable() {
-			Handler handler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					getLevels();
-					adapter.notifyDataSetChanged();
-
-				}
-			};
-
+		// The levels are reloaded on the UI thread, where the adapter reads them; getLevels also
+		// puts back the Think row.
+		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				// The levels are reloaded by the handler on the UI thread, where the adapter reads
-				// them; getLevels also puts back the Think row.
-				handler.sendEmptyMessage(0);
-
+				getLevels();
+				adapter.notifyDataSetChanged();
 			}
-
-		}).start();
+		});
 
 	}
 
